@@ -1,0 +1,181 @@
+package calvolix.myphotokeyboard.henilshahapps.FancyActivity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.UserDictionary;
+
+import utils.KeyboardSettings;
+
+import tasks.DictionaryLoader;
+
+import calvolix.myphotokeyboard.henilshahapps.service.ShowPhotoNotification;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Screen with no UI. It loads preferences, schedules the photo notification, gathers dictionary
+ * words, then finishes inside onCreate.
+ */
+public class StartBootKeypadActivity extends Activity {
+
+    public static StartBootKeypadActivity instance;
+
+    @SuppressLint({"WrongConstant"})
+    private void scheduleNotification() {
+        // The notification is scheduled only while a portrait or landscape photo is set.
+        if ((KeyboardSettings.photoSet || KeyboardSettings.landscapePhotoSet)) {
+            PendingIntent service;
+            AlarmManager alarmManager;
+            long timeInMillis;
+            long j;
+            boolean z = KeyboardSettings.customInterval;
+            KeyboardSettings.notificationPending = false;
+            // Repeat at the custom interval, or once a day at the configured time
+            if (z) {
+                long j2;
+                // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT. Any alarm matching this intent
+                // is cancelled before rescheduling.
+                service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 268435456);
+                alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                alarmManager.cancel(service);
+                // Both the first trigger time and the repeat period take notificationInterval.
+                j2 = KeyboardSettings.notificationInterval;
+                j = j2;
+                timeInMillis = j2;
+            } else {
+                service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 268435456);
+                alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                alarmManager.cancel(service);
+                Calendar instance = Calendar.getInstance();
+                // The day comes from start time plus delay. Hour and minute are then replaced, and
+                // seconds are kept.
+                instance.setTimeInMillis(KeyboardSettings.notificationStartTime + KeyboardSettings.notificationDelay);
+                instance.set(Calendar.HOUR_OF_DAY, KeyboardSettings.alarmHour);
+                instance.set(Calendar.MINUTE, KeyboardSettings.alarmMinute);
+                // This second MINUTE set overrides the one above, so alarmMinuteOverride decides
+                // the minute.
+                instance.set(Calendar.MINUTE, KeyboardSettings.alarmMinuteOverride);
+                // One day: 24 × 60 × 60 × 1000 = 86400000 ms.
+                j = 86400000;
+                timeInMillis = instance.getTimeInMillis();
+            }
+            // Type 0 is AlarmManager.RTC_WAKEUP.
+            alarmManager.setRepeating(0, timeInMillis, j, service);
+        }
+    }
+
+    /**
+     * Adds contact display names and user-dictionary words to dictionaryWords, split on single
+     * spaces, with no duplicates. For example, "Ann Marie Lee" adds Ann, Marie and Lee. Any
+     * exception ends that source silently.
+     */
+    public void collectDictionaryWords() {
+        try {
+            Cursor query = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+            String string;
+            int i;
+            // Only the contacts pass checks the count first. The user-dictionary pass goes
+            // straight to moveToNext.
+            if (query.getCount() > 0) {
+                while (query.moveToNext()) {
+                    string = query.getString(query.getColumnIndex("display_name"));
+                    if (string.contains(" ")) {
+                        String[] split = string.split(" ");
+                        for (i = 0; i < split.length; i++) {
+                            if (!KeyboardSettings.dictionaryWords.contains(split[i])) {
+                                KeyboardSettings.dictionaryWords.add(split[i]);
+                            }
+                        }
+                    } else if (!KeyboardSettings.dictionaryWords.contains(string)) {
+                        KeyboardSettings.dictionaryWords.add(string);
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+        try {
+            Cursor query2 = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
+            String string2;
+            int i2;
+            while (query2.moveToNext()) {
+                string2 = query2.getString(query2.getColumnIndex("word"));
+                if (string2.contains(" ")) {
+                    String[] split2 = string2.split(" ");
+                    for (i2 = 0; i2 < split2.length; i2++) {
+                        if (!KeyboardSettings.dictionaryWords.contains(split2[i2])) {
+                            KeyboardSettings.dictionaryWords.add(split2[i2]);
+                        }
+                    }
+                } else if (!KeyboardSettings.dictionaryWords.contains(string2)) {
+                    KeyboardSettings.dictionaryWords.add(string2);
+                }
+            }
+        } catch (Exception unused2) {
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        KeyboardSettings.activityStarted = false;
+        instance = this;
+        KeyboardSettings.loadPreferences(this);
+        // This only ever sets selectedAll to true; it is never cleared here.
+        if (getSharedPreferences(KeyboardSettings.prefsName, 0).getBoolean("isSelectedAll", false)) {
+            KeyboardSettings.selectedAll = true;
+        }
+        scheduleNotification();
+        try {
+            collectDictionaryWords();
+            try {
+                String str = KeyboardSettings.languageNames.get(KeyboardSettings.languagePosition);
+                StringBuilder sb = new StringBuilder();
+                sb.append(KeyboardSettings.dataDirectory);
+                sb.append("/dictionaries/");
+                // The name is cut at the first "(", or at the first "." if there is no "(". For
+                // example, "English (US)" gives "English .txt", keeping the space. A name with
+                // neither character makes substring throw, and the outer catch skips loading.
+                sb.append(str.substring(0, str.indexOf(!str.contains("(") ? "." : "(", 0)));
+                sb.append(".txt");
+                File file = new File(sb.toString());
+                if (file.exists()) {
+                    // On newer APIs the loader runs on the shared thread pool instead of the
+                    // serial executor.
+                    if (KeyboardSettings.isModernApi) {
+                        new DictionaryLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[]{file});
+                    } else {
+                        new DictionaryLoader(getApplicationContext()).execute(new File[]{file});
+                    }
+                }
+            } catch (NumberFormatException unused) {
+            }
+        } catch (Exception unused2) {
+        }
+        // Always finishes, whether or not the steps above succeeded.
+        finish();
+    }
+
+    protected void onDestroy() {
+        System.gc();
+        super.onDestroy();
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // Zero animations, so the brief start and finish of this screen show no transition.
+        overridePendingTransition(0, 0);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        overridePendingTransition(0, 0);
+    }
+}
