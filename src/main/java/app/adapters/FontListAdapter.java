@@ -83,7 +83,7 @@ public class FontListAdapter extends BaseAdapter {
         // 16 in scaled pixels, the default unit of setTextSize.
         vh.label.setTextSize(16);
 
-        if (position == KeyboardSettings.selectedFont)
+        if (position == KeyboardSettings.fontStyle)
             vh.box.setBackgroundResource(R.drawable.rectanggle);
         else
             vh.box.setBackgroundResource(R.drawable.rectanggle);

@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import com.gc.materialdesign.views.LayoutRipple;
 
-import app.util.KeyboardSettings;
+import keyboard.KeyboardSettings;
 import app.util.PreferenceUtils;
 import calvolix.myphotokeyboard.henilshahapps.R;
 
 import java.util.ArrayList;
 
 /**
- * Lists the font choices. A row's position is also its index into KeyboardSettings.fontAssets, so
- * items and fontAssets must be in the same order. The checked row is the one equal to
- * currentFontStyle.
+ * Lists the font choices. A row's position is also its index into KeyboardSettings.fontPaths, so
+ * items and fontPaths must be in the same order. The checked row is the one equal to
+ * fontStyle.
  */
 public class FontStyleAdapter extends BaseAdapter{
 
@@ -78,11 +78,11 @@ public class FontStyleAdapter extends BaseAdapter{
 		// The first entry is shown in the default typeface
 		if(position !=0 ){
 		 // A new Typeface is created from the asset on every bind of a row other than position 0.
-		 font = Typeface.createFromAsset(context.getAssets(), KeyboardSettings.fontAssets[position]);  
+		 font = Typeface.createFromAsset(context.getAssets(), KeyboardSettings.fontPaths[position]);  
 		 holder.label.setTypeface(font);
 		}
 		holder.label.setText(items.get(position));
-		if(KeyboardSettings.currentFontStyle==position)
+		if(KeyboardSettings.fontStyle==position)
             holder.checkBox.setChecked(true);
         else
             holder.checkBox.setChecked(false);
@@ -95,16 +95,16 @@ public class FontStyleAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				KeyboardSettings.langChangeFlag = 0;
 				PreferenceUtils.saveInt(context, position, "CurrFontStyle"); 
-				KeyboardSettings.currentFontStyle = position;
-				editor.putInt("CurrFontStyle", KeyboardSettings.currentFontStyle);
-				// With useApply the editor writes in the background through apply(). Otherwise
+				KeyboardSettings.fontStyle = position;
+				editor.putInt("CurrFontStyle", KeyboardSettings.fontStyle);
+				// With isModernApi the editor writes in the background through apply(). Otherwise
 				// commit() blocks until the write is done.
-				if(KeyboardSettings.useApply){
+				if(KeyboardSettings.isModernApi){
 					editor.apply();
 				}else{
 					editor.commit();
 				}
-				KeyboardSettings.currentFontStyle = position;
+				KeyboardSettings.fontStyle = position;
 				// Rebinds all rows so that only the new position shows as checked.
 				notifyDataSetChanged();
 			}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import app.util.KeyboardSettings;
+import keyboard.KeyboardSettings;
 import calvolix.myphotokeyboard.henilshahapps.FancyAdapter.EmojiTextView;
 import calvolix.myphotokeyboard.henilshahapps.R;
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.tasks.DictionaryLoader;
-import app.util.KeyboardSettings;
+import tasks.DictionaryLoader;
+import keyboard.KeyboardSettings;
 import calvolix.myphotokeyboard.henilshahapps.R;
 import calvolix.myphotokeyboard.henilshahapps.service.SimpleGreenIME;
 
@@ -110,8 +110,8 @@ public class LanguageAdapter extends BaseAdapter{
 				KeyboardSettings.selectedLangIndex = position;
 				// Parses the digits after the last dot, so "Hindi.5" gives 5. A non-numeric suffix
 				// throws NumberFormatException.
-				KeyboardSettings.currentLang = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
-				editor.putInt("CurrLang", KeyboardSettings.currentLang);
+				KeyboardSettings.currentLanguage = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
+				editor.putInt("CurrLang", KeyboardSettings.currentLanguage);
 				editor.putInt("SelectLang", KeyboardSettings.selectedLangIndex);
 				editor.putString("SelectLangName", KeyboardSettings.selectedLangName);
 				// Blocks until the preferences are written.

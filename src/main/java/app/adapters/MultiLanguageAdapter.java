@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.gc.materialdesign.views.LayoutRipple;
 
-import app.util.KeyboardSettings;
+import keyboard.KeyboardSettings;
 import calvolix.myphotokeyboard.henilshahapps.R;
 
 import java.util.ArrayList;
@@ -126,9 +126,9 @@ public class MultiLanguageAdapter extends BaseAdapter{
 
 				// The last selected entry becomes the current language
 				String selLangName = KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLanguages.size()-1).substring(KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLanguages.size()-1).lastIndexOf(".") + 1, KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLanguages.size()-1).length());
-				// The number after the last dot of the last entry becomes currentLang. For
+				// The number after the last dot of the last entry becomes currentLanguage. For
 				// "Hindi.4" that is 4, the row position in this list.
-				KeyboardSettings.currentLang = Integer.parseInt(selLangName);
+				KeyboardSettings.currentLanguage = Integer.parseInt(selLangName);
 				// This index points into selectedLanguages, not into items.
 				KeyboardSettings.selectedLangIndex = KeyboardSettings.selectedLanguages.size()-1;
 				setSelectedLanguageName(KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLanguages.size()-1));
@@ -139,8 +139,8 @@ public class MultiLanguageAdapter extends BaseAdapter{
 				editor.putInt("SelectLang", KeyboardSettings.selectedLangIndex);
 				editor.putString("SelectLangName", KeyboardSettings.selectedLangName);
 				editor.putInt("flg_lang_change", KeyboardSettings.langChangeFlag);
-				// With useApply the write runs in the background. Otherwise commit() blocks.
-				if(KeyboardSettings.useApply)
+				// With isModernApi the write runs in the background. Otherwise commit() blocks.
+				if(KeyboardSettings.isModernApi)
 					editor.apply();
 				else
 					editor.commit();

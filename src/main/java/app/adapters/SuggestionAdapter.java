@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.KeyboardSettings;
+import keyboard.KeyboardSettings;
 import calvolix.myphotokeyboard.henilshahapps.R;
 import calvolix.myphotokeyboard.henilshahapps.service.SimpleGreenIME;
 

@@ -18,7 +18,7 @@ import com.squareup.picasso.RequestCreator;
 
 import calvolix.myphotokeyboard.henilshahapps.R;
 
-import settings.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class ThemeAdapter extends BaseAdapter {
             picaso = Picasso.get().load(file);
         }
 
-        picaso.f().d(holder.image);
+        picaso.fit().into(holder.image);
 
         // Restores the full image path, so the next binding trims from the full path again instead
         // of trimming the folder a second time.

@@ -24,7 +24,7 @@ import calvolix.myphotokeyboard.henilshahapps.FancyActivity.ApplyThemeActivity;
 import calvolix.myphotokeyboard.henilshahapps.FancyActivity.SingleThemeApplyActivity;
 import calvolix.myphotokeyboard.henilshahapps.R;
 
-import settings.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class ThemeFragment extends Fragment {
         this.prefs = ListThemeActivityGreen.instance.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         this.editor = prefs.edit();
 
-        DisplayMetrics displaymetrics = i().getResources().getDisplayMetrics();
+        DisplayMetrics displaymetrics = getActivity().getResources().getDisplayMetrics();
         screenWidth = displaymetrics.widthPixels;
         screenHeight = displaymetrics.heightPixels;
 
@@ -83,7 +83,7 @@ public class ThemeFragment extends Fragment {
         onlineSelected = prefs.getBoolean("onlineThemeSelected", false);
         allSelected = prefs.getBoolean("isSelectedAll", false);
 
-        Intent intent = i().getIntent();
+        Intent intent = getActivity().getIntent();
         folderPosition = intent.getIntExtra("folderPosition", 0);
 
         if (onlineSelected) {
@@ -97,8 +97,8 @@ public class ThemeFragment extends Fragment {
         // Spacing is changed only on screens wider than 1000 px and taller than 1900 px. The
         // negative horizontal spacing pulls columns closer.
         if (screenWidth > 1000 && screenHeight > 1900) {
-            gridView.setHorizontalSpacing(KeyboardSettings.dpToPx(i().getApplicationContext(), -8));
-            gridView.setVerticalSpacing(KeyboardSettings.dpToPx(i().getApplicationContext(), 18));
+            gridView.setHorizontalSpacing(KeyboardSettings.dpToPx(getActivity().getApplicationContext(), -8));
+            gridView.setVerticalSpacing(KeyboardSettings.dpToPx(getActivity().getApplicationContext(), 18));
         }
 
         applyButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class ThemeFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
+    public void onResume() {
         if (themeList != null) {
             themeList.clear();
         }
@@ -128,12 +128,12 @@ public class ThemeFragment extends Fragment {
         }
         // THREAD_POOL_EXECUTOR lets the load run in parallel with other tasks; execute() uses the
         // default executor.
-        if (KeyboardSettings.useThreadPoolExecutor) {
+        if (KeyboardSettings.isModernApi) {
             new LoadThemesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             new LoadThemesTask().execute(new String[0]);
         }
-        super.J0();
+        super.onResume();
     }
 
     private class LoadThemesTask extends AsyncTask<String, Void, ArrayList<ThemeItem>> implements AdapterView.OnItemClickListener {
@@ -212,7 +212,7 @@ public class ThemeFragment extends Fragment {
             if (KeyboardSettings.isStaticTheme) {
                 selectedTheme = "Static Selected";
             }
-            // The adapter gets themeList itself, not a copy, so the clear in J0 also empties the
+            // The adapter gets themeList itself, not a copy, so the clear in onResume also empties the
             // adapter's data.
             adapter = new ThemeAdapter(ListThemeActivityGreen.instance, themeList, selectedTheme);
             gridView.setAdapter(adapter);
@@ -227,13 +227,13 @@ public class ThemeFragment extends Fragment {
             try {
                 ThemeItem item = themeList.get(position);
                 if (item.fromAssets) {
-                    Intent intent = new Intent(i(), SingleThemeApplyActivity.class);
+                    Intent intent = new Intent(getActivity(), SingleThemeApplyActivity.class);
                     intent.putExtra("folderName", albumNames[position]);
                     intent.putExtra("folderPosition", position);
                     ThemeFragment.this.startActivity(intent);
                     return;
                 }
-                Intent selectionIntent = new Intent(i(), ApplyThemeActivity.class);
+                Intent selectionIntent = new Intent(getActivity(), ApplyThemeActivity.class);
                 // item.path holds the full PNG path again here, because the adapter restores it
                 // after binding.
                 selectionIntent.putExtra("packName", item.path);

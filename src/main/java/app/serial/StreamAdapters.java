@@ -1,13 +1,13 @@
 package app.serial;
 
-import a6.a_2;
-import a6.c_2;
-import a6.d_2;
-import s5.j_2;
-import s5.k_2;
-import s5.l_2;
-import s5.r_2;
-import v5.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -16,32 +16,32 @@ import java.io.Writer;
 public final class StreamAdapters {
 
     /**
-     * isEmpty is cleared only after z0() returns, so an EOFException thrown by z0() itself yields
-     * l_2.a, while one thrown later is wrapped in r_2.
+     * isEmpty is cleared only after peek() returns, so an EOFException thrown by peek() itself yields
+     * JsonNull.INSTANCE, while one thrown later is wrapped in JsonSyntaxException.
      */
-    public static j_2 readElement(a_2 jsonReader) {
+    public static JsonElement readElement(JsonReader jsonReader) {
         boolean isEmpty = true;
         try {
-            jsonReader.z0();
+            jsonReader.peek();
             isEmpty = false;
-            return n_2.V.b(jsonReader);
+            return TypeAdapters.JSON_ELEMENT.read(jsonReader);
         } catch (EOFException e) {
             // End of input before the first token means an empty document
             if (isEmpty) {
-                return l_2.a;
+                return JsonNull.INSTANCE;
             }
-            throw new r_2(e);
-        } catch (d_2 e2) {
-            throw new r_2(e2);
+            throw new JsonSyntaxException(e);
+        } catch (MalformedJsonException e2) {
+            throw new JsonSyntaxException(e2);
         } catch (IOException e3) {
-            throw new k_2(e3);
+            throw new JsonIOException(e3);
         } catch (NumberFormatException e4) {
-            throw new r_2(e4);
+            throw new JsonSyntaxException(e4);
         }
     }
 
-    public static void writeElement(j_2 jsonElement, c_2 jsonWriter) {
-        n_2.V.d(jsonWriter, jsonElement);
+    public static void writeElement(JsonElement jsonElement, JsonWriter jsonWriter) throws IOException {
+        TypeAdapters.JSON_ELEMENT.write(jsonWriter, jsonElement);
     }
 
     /**

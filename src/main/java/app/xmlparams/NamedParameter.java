@@ -1,6 +1,6 @@
 package app.xmlparams;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import config.ConfigBase;
 
@@ -9,12 +9,12 @@ public final class NamedParameter extends ConfigBase {
      * Label and class name must be present; the parameter column is optional.
      */
     @Column(name = "label", required = true)
-    @RecentlyNonNull
+    @NonNull
     public String label;
     @Column(name = "class_name", required = true)
-    @RecentlyNonNull
+    @NonNull
     public String className;
     @Column(name = "parameter", required = false)
-    @RecentlyNonNull
+    @NonNull
     public String parameter = null;
 }

@@ -1,27 +1,28 @@
 package io.sqltypes;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import json.JsonContext;
-import json.JsonTypeAdapter;
-import json.JsonTypeAdapterFactory;
-import json.JsonWrapperException;
-import jsonreflect.TypeToken;
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
-import jsonstream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-final class SqlDateTypeAdapter extends JsonTypeAdapter<Date> {
+final class SqlDateTypeAdapter extends TypeAdapter<Date> {
     /**
      * Only java.sql.Date gets this adapter; for any other type the factory returns null.
      */
-    static final JsonTypeAdapterFactory FACTORY = new JsonTypeAdapterFactory() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> JsonTypeAdapter<T> create(JsonContext context, TypeToken<T> type) {
-            return type.getRawType() == Date.class ? (JsonTypeAdapter<T>) new SqlDateTypeAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
+            return type.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateTypeAdapter() : null;
         }
     };
     private final DateFormat format;
@@ -33,7 +34,7 @@ final class SqlDateTypeAdapter extends JsonTypeAdapter<Date> {
     }
 
     @Override
-    public Date read(JsonReader in) {
+    public Date read(JsonReader in) throws IOException {
         // A JSON null reads as a null Date.
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
@@ -50,13 +51,13 @@ final class SqlDateTypeAdapter extends JsonTypeAdapter<Date> {
                 // Only the millisecond value is carried into the SQL Date.
                 return new Date(parsed.getTime());
             } catch (ParseException e) {
-                throw new JsonWrapperException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPath(), e);
+                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPath(), e);
             }
         }
     }
 
     @Override
-    public void write(JsonWriter out, Date value) {
+    public void write(JsonWriter out, Date value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {

@@ -1,28 +1,29 @@
 package io.sqltypes;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import json.JsonContext;
-import json.JsonTypeAdapter;
-import json.JsonTypeAdapterFactory;
-import json.JsonWrapperException;
-import jsonreflect.TypeToken;
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
-import jsonstream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-final class SqlTimeTypeAdapter extends JsonTypeAdapter<Time> {
+final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
     /**
      * Only java.sql.Time gets this adapter; for any other type the factory returns null.
      */
-    static final JsonTypeAdapterFactory FACTORY = new JsonTypeAdapterFactory() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public <T> JsonTypeAdapter<T> create(JsonContext context, TypeToken<T> type) {
-            return type.getRawType() == Time.class ? (JsonTypeAdapter<T>) new SqlTimeTypeAdapter() : null;
+        public <T> TypeAdapter<T> create(Gson context, TypeToken<T> type) {
+            return type.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeTypeAdapter() : null;
         }
     };
     private final DateFormat format;
@@ -34,7 +35,7 @@ final class SqlTimeTypeAdapter extends JsonTypeAdapter<Time> {
     }
 
     @Override
-    public Time read(JsonReader in) {
+    public Time read(JsonReader in) throws IOException {
         if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
@@ -50,13 +51,13 @@ final class SqlTimeTypeAdapter extends JsonTypeAdapter<Time> {
                     return new Time(parsed.getTime());
                 }
             } catch (ParseException e) {
-                throw new JsonWrapperException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPath(), e);
+                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPath(), e);
             }
         }
     }
 
     @Override
-    public void write(JsonWriter out, Time value) {
+    public void write(JsonWriter out, Time value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {

@@ -3,19 +3,19 @@ package io.sqltypes;
 import java.sql.Date;
 import java.sql.Timestamp;
 
-import json.JsonTypeAdapterFactory;
-import jsoninternal.TypeReference;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
 
 public final class SqlTypeFactories {
     /**
      * When this is false, every factory field below stays null, so check it before using them.
      */
     public static final boolean sqlAvailable;
-    public static TypeReference<? extends java.util.Date> dateFactory;
-    public static TypeReference<? extends java.util.Date> timestampFactory;
-    public static JsonTypeAdapterFactory dateAdapterFactory;
-    public static JsonTypeAdapterFactory timeAdapterFactory;
-    public static final JsonTypeAdapterFactory timestampAdapterFactory;
+    public static DateType<? extends java.util.Date> dateFactory;
+    public static DateType<? extends java.util.Date> timestampFactory;
+    public static TypeAdapterFactory dateAdapterFactory;
+    public static TypeAdapterFactory timeAdapterFactory;
+    public static final TypeAdapterFactory timestampAdapterFactory;
 
     static {
         // java.sql is not present on every platform
@@ -29,11 +29,19 @@ public final class SqlTypeFactories {
         }
 
         sqlAvailable = sqlAvail_;
-        JsonTypeAdapterFactory jsonTypeAdapterFactory = null;
+        TypeAdapterFactory jsonTypeAdapterFactory = null;
         if (sqlAvailable) {
-            dateFactory = new TypeReference<Date>(Date.class) {
+            dateFactory = new DateType<Date>(Date.class) {
+                @Override
+                protected Date deserialize(java.util.Date d) {
+                    return new Date(d.getTime());
+                }
             };
-            timestampFactory = new TypeReference<Timestamp>(Timestamp.class) {
+            timestampFactory = new DateType<Timestamp>(Timestamp.class) {
+                @Override
+                protected Timestamp deserialize(java.util.Date d) {
+                    return new Timestamp(d.getTime());
+                }
             };
             dateAdapterFactory = SqlDateTypeAdapter.FACTORY;
             timeAdapterFactory = SqlTimeTypeAdapter.FACTORY;

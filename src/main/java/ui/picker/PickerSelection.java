@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import java.util.Collection;
 
 import com.google.android.material.datepicker.CalendarConstraints;
-import util.Pair;
+import androidx.core.util.Pair;
 
 /**
  * Parcelable so that a selection can be saved into a Bundle and restored.

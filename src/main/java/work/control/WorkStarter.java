@@ -4,11 +4,12 @@ import android.content.Context;
 
 import java.util.UUID;
 
-import future.ResultFuture;
+import androidx.work.WorkRequest;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface WorkStarter {
     /**
      * Starts the given request under this id and returns a future for the outcome.
      */
-    ResultFuture<Void> startWork(Context context, UUID id, WorkRequest workRequest);
+    ListenableFuture<Void> startWork(Context context, UUID id, WorkRequest workRequest);
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import java.util.UUID;
 
 import androidx.work.Data;
-import future.ResultFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public interface WorkStarterWithConfig {
     /**
      * Starts work under this id, with its input given as Data.
      */
-    ResultFuture<Void> startWork(Context context, UUID id, Data workData);
+    ListenableFuture<Void> startWork(Context context, UUID id, Data workData);
 }

@@ -120,7 +120,7 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         this.prefsEditor.putString("selectedTheme", (String) this.thumbnailList.get(0));
         // apply writes asynchronously, while commit blocks until written. The same choice is
         // repeated before every broadcast.
-        if (KeyboardSettings.useApply) {
+        if (KeyboardSettings.isModernApi) {
             this.prefsEditor.apply();
         } else {
             this.prefsEditor.commit();
@@ -145,7 +145,7 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         // A user photo or custom background colour would be overridden, so the user is asked
         // first. The dialog cannot be cancelled, so one of the two buttons always saves,
         // broadcasts and finishes.
-        if (KeyboardSettings.isPhotoSet || KeyboardSettings.isLandscapePhotoSet || KeyboardSettings.isPortraitBgColorChange || KeyboardSettings.isLandscapeBgColorChange) {
+        if (KeyboardSettings.photoSet || KeyboardSettings.landscapePhotoSet || KeyboardSettings.portraitBgColorChanged || KeyboardSettings.landscapeBgColorChanged) {
             final AlertDialog.Builder Alert = new AlertDialog.Builder(this);
             // The listeners below capture this final reference to the same intent.
             final Intent intent = broadcast;
@@ -155,16 +155,16 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
                 public void onClick(DialogInterface arg0, int arg1) {
                     // Yes drops photos and custom colours in both orientations and marks
                     // photochange as true.
-                    KeyboardSettings.isPhotoSet = false;
-                    KeyboardSettings.isLandscapePhotoSet = false;
+                    KeyboardSettings.photoSet = false;
+                    KeyboardSettings.landscapePhotoSet = false;
                     ApplyThemeActivity.this.prefsEditor.putBoolean("isPhotoSet", false);
                     ApplyThemeActivity.this.prefsEditor.putBoolean("isLandScapePhotoSet", false);
                     ApplyThemeActivity.this.prefsEditor.putBoolean("photochange", true);
-                    KeyboardSettings.isPortraitBgColorChange = false;
+                    KeyboardSettings.portraitBgColorChanged = false;
                     ApplyThemeActivity.this.prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-                    KeyboardSettings.isLandscapeBgColorChange = false;
+                    KeyboardSettings.landscapeBgColorChanged = false;
                     ApplyThemeActivity.this.prefsEditor.putBoolean("islandscapebgcolorchange", false);
-                    if (KeyboardSettings.useApply) {
+                    if (KeyboardSettings.isModernApi) {
                         ApplyThemeActivity.this.prefsEditor.apply();
                     } else {
                         ApplyThemeActivity.this.prefsEditor.commit();
@@ -178,16 +178,16 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
                     // No keeps any photo and reapplies theme backgrounds only for orientations
                     // that have none. The custom-colour flags are left as they are.
                     ApplyThemeActivity.this.prefsEditor.putBoolean("photochange", false);
-                    if (!KeyboardSettings.isPhotoSet && !KeyboardSettings.isLandscapePhotoSet) {
+                    if (!KeyboardSettings.photoSet && !KeyboardSettings.landscapePhotoSet) {
                         KeyboardSettings.applyThemeBackgrounds(ApplyThemeActivity.this.getApplicationContext());
                     }
-                    if (!KeyboardSettings.isLandscapePhotoSet) {
+                    if (!KeyboardSettings.landscapePhotoSet) {
                         KeyboardSettings.applyLandscapeThemeBackground(ApplyThemeActivity.this.getApplicationContext());
                     }
-                    if (!KeyboardSettings.isPhotoSet) {
+                    if (!KeyboardSettings.photoSet) {
                         KeyboardSettings.applyPortraitThemeBackground(ApplyThemeActivity.this.getApplicationContext());
                     }
-                    if (KeyboardSettings.useApply) {
+                    if (KeyboardSettings.isModernApi) {
                         ApplyThemeActivity.this.prefsEditor.apply();
                     } else {
                         ApplyThemeActivity.this.prefsEditor.commit();
@@ -197,24 +197,24 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
                 }
             }).show();
         } else {
-            KeyboardSettings.isPortraitBgColorChange = false;
+            KeyboardSettings.portraitBgColorChanged = false;
             this.prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-            KeyboardSettings.isLandscapeBgColorChange = false;
+            KeyboardSettings.landscapeBgColorChanged = false;
             this.prefsEditor.putBoolean("islandscapebgcolorchange", false);
-            if (!KeyboardSettings.isPhotoSet && !KeyboardSettings.isLandscapePhotoSet) {
-                KeyboardSettings.isPhotoSet = false;
-                KeyboardSettings.isLandscapePhotoSet = false;
+            if (!KeyboardSettings.photoSet && !KeyboardSettings.landscapePhotoSet) {
+                KeyboardSettings.photoSet = false;
+                KeyboardSettings.landscapePhotoSet = false;
                 this.prefsEditor.putBoolean("isPhotoSet", false);
                 this.prefsEditor.putBoolean("isLandScapePhotoSet", false);
-            } else if (KeyboardSettings.isLandscapePhotoSet) {
-                KeyboardSettings.isPhotoSet = false;
+            } else if (KeyboardSettings.landscapePhotoSet) {
+                KeyboardSettings.photoSet = false;
                 this.prefsEditor.putBoolean("isPhotoSet", false);
             } else {
-                KeyboardSettings.isLandscapePhotoSet = false;
+                KeyboardSettings.landscapePhotoSet = false;
                 this.prefsEditor.putBoolean("isLandScapePhotoSet", false);
             }
             this.prefsEditor.putBoolean("photochange", true);
-            if (KeyboardSettings.useApply) {
+            if (KeyboardSettings.isModernApi) {
                 this.prefsEditor.apply();
             } else {
                 this.prefsEditor.commit();
@@ -246,7 +246,7 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         this.packName = this.packName.substring(0, this.packName.lastIndexOf("/"));
         instance = this;
         this.themeLoader = new ImageLoader(this, this.packName);
-        this.prefs = getSharedPreferences(KeyboardSettings.PREFS_NAME, 0);
+        this.prefs = getSharedPreferences(KeyboardSettings.prefsName, 0);
         this.prefsEditor = this.prefs.edit();
 
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);

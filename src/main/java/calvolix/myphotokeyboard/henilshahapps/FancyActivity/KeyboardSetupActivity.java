@@ -29,9 +29,9 @@ import calvolix.myphotokeyboard.henilshahapps.AppActivity.PrivacyPolicy;
 import calvolix.myphotokeyboard.henilshahapps.R;
 import calvolix.myphotokeyboard.henilshahapps.service.SimpleGreenIME;
 
-import settings.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
-import g0.g_2;
+import androidx.core.app.NotificationCompat;
 
 import tasks.ReminderTask;
 
@@ -99,16 +99,16 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 	 * cancel it by the same id. The phone also vibrates for 400 ms.
 	 */
 	public void showSetInputMethodNotification() {
-		g_2.d_2 localBuilder = new g_2.d_2(
+		NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(
 				this);
-		localBuilder.q(R.drawable.logo);
-		localBuilder.n(BitmapFactory.decodeResource(getResources(),
+		localBuilder.setSmallIcon(R.drawable.logo);
+		localBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
 				R.drawable.logo));
-		localBuilder.j("Set Input Method");
-		localBuilder.i("you did not set input method of this keyboard");
-		localBuilder.s("Tap to set it now.");
-		localBuilder.f(true);
-		Notification localNotification = localBuilder.b();
+		localBuilder.setContentTitle("Set Input Method");
+		localBuilder.setContentText("you did not set input method of this keyboard");
+		localBuilder.setTicker("Tap to set it now.");
+		localBuilder.setAutoCancel(true);
+		Notification localNotification = localBuilder.build();
 		((NotificationManager) getSystemService("notification")).notify(
 				KeyboardSettings.notificationId, localNotification);
 		((Vibrator) getSystemService("vibrator")).vibrate(400L);
@@ -305,7 +305,7 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 		try {
 			// Refreshes the stored state before deciding whether to post or clear the reminder
 			// notification.
-			KeyboardSettings.refreshState(getApplicationContext());
+			KeyboardSettings.loadPreferences(getApplicationContext());
 			// Only remind when the keyboard is enabled but not yet chosen as the input method
 			if ((!keyboardEnabled) || (defaultImeSet)) {
 				((NotificationManager) getApplicationContext().getSystemService(

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import dictionary.DictionaryLoader;
+import tasks.DictionaryLoader;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 
 import app.adapters.MultiLanguageAdapter;
 
-import settings.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
 /**
  * Language selection screen. It lists a fixed set of layout names, can show one native ad, and on
@@ -268,20 +268,20 @@ public class LangaugeActivity extends AppCompatActivity
       public void onClick(View paramAnonymousView) {
         try {
           // Takes the base name from a selected entry: "English(AZERTY).1" gives "English", and
-          // "English.0" gives "English". The dictionary path is then basePath +
+          // "English.0" gives "English". The dictionary path is then storagePath +
           // "/dictionaries/English.txt".
-          String str1 = (String)KeyboardSettings.selectedLanguages.get(KeyboardSettings.currentLanguageIndex);
+          String str1 = (String)KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLangIndex);
           String str2;
           if (str1.contains("(")) {
             str2 = str1.substring(0, str1.indexOf("(", 0));
           } else str2 = str1.substring(0, str1.indexOf(".", 0));
 
-          File localFile = new File(KeyboardSettings.basePath + "/dictionaries/" + str2 + ".txt");
+          File localFile = new File(KeyboardSettings.storagePath + "/dictionaries/" + str2 + ".txt");
           // If no dictionary file exists, nothing is loaded but the screen still closes.
           if (localFile.exists()) {
             // executeOnExecutor lets loading run in parallel with other AsyncTasks. execute queues
             // it on the shared serial executor.
-            if (KeyboardSettings.useThreadPool)
+            if (KeyboardSettings.isModernApi)
               new DictionaryLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new File[] { localFile });
             else {
               new DictionaryLoader(getApplicationContext()).execute(new File[] { localFile });

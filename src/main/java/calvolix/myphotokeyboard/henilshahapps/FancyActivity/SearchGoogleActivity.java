@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import settings.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
 import calvolix.myphotokeyboard.henilshahapps.R;
 

@@ -34,7 +34,7 @@ import calvolix.myphotokeyboard.henilshahapps.service.SimpleGreenIME;
 
 import app.adapters.TextHolder;
 
-import utils.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
         KeyboardSettings.colorCodeChanged = false;
         editor.putBoolean("isColorCodeChange", false);
         colorChanged = false;
-        KeyboardSettings.staticTheme = staticTheme;
+        KeyboardSettings.isStaticTheme = staticTheme;
         editor.putInt("theme_no", themeNo);
         editor.putBoolean("isSelectedAll", false);
         editor.putBoolean("staticTheme", staticTheme);
@@ -133,8 +133,8 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
         // Text and hint colors change only when textColors has an entry at themePosition.
         // Otherwise the previous colors stay.
         if (!(SimpleGreenIME.textColors == null || SimpleGreenIME.textColors.length <= themePosition)) {
-            KeyboardSettings.textColor = SimpleGreenIME.textColors[themePosition];
-            KeyboardSettings.hintColor = KeyboardSettings.textColor;
+            KeyboardSettings.textColorCode = SimpleGreenIME.textColors[themePosition];
+            KeyboardSettings.hintColorCode = KeyboardSettings.textColorCode;
             editor.putInt("textColorCode", SimpleGreenIME.textColors[themePosition]);
             editor.putInt("hintColorCode", SimpleGreenIME.textColors[themePosition]);
         }
@@ -258,9 +258,9 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
         Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolBar);
         this.toolbar = toolbar2;
         setSupportActionBar(toolbar2);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(true);
-        getSupportActionBar().s(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         currentActivity = this;
         this.typeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
         // Reads prefs through ListThemeActivityGreen.context, so that static must be set before

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.UserDictionary;
 
-import utils.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
 import tasks.DictionaryLoader;
 
@@ -136,9 +136,9 @@ public class StartBootKeypadActivity extends Activity {
         try {
             collectDictionaryWords();
             try {
-                String str = KeyboardSettings.languageNames.get(KeyboardSettings.languagePosition);
+                String str = KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLangIndex);
                 StringBuilder sb = new StringBuilder();
-                sb.append(KeyboardSettings.dataDirectory);
+                sb.append(KeyboardSettings.storagePath);
                 sb.append("/dictionaries/");
                 // The name is cut at the first "(", or at the first "." if there is no "(". For
                 // example, "English (US)" gives "English .txt", keeping the space. A name with

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
@@ -20,18 +21,23 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.adapters.FontStyleAdapter;
 import calvolix.myphotokeyboard.henilshahapps.AppActivity.ChangeConsent_Activity;
 import calvolix.myphotokeyboard.henilshahapps.AppActivity.PrivacyPolicy;
 import calvolix.myphotokeyboard.henilshahapps.R;
 
-import keyboard.util.KeyboardSettings;
+import keyboard.KeyboardSettings;
 import r2.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
 
 public class keyboardSettingActivity extends AppCompatActivity {
 
@@ -532,7 +538,33 @@ public class keyboardSettingActivity extends AppCompatActivity {
 		setupSeekBarListeners();
 		initColorViews();
 		initSoundControls();
+		initFontStyles();
 		
+	}
+
+	// The key fonts, listed under the other controls; the keyboard draws with the checked one.
+	void initFontStyles(){
+		final LinearLayout list=(LinearLayout)findViewById(R.id.checkBox1).getParent();
+		final int first=list.getChildCount();
+		ArrayList<String> names=new ArrayList<String>();
+		names.add("Default");
+		for(int i=1;i<KeyboardSettings.fontPaths.length;i++)
+			names.add(new File(KeyboardSettings.fontPaths[i]).getName().replaceFirst("\\.[^.]*$",""));
+		final FontStyleAdapter adapter=new FontStyleAdapter(this,names);
+		DataSetObserver rows=new DataSetObserver(){
+			@Override
+			public void onChanged(){
+				for(int i=0;i<adapter.getCount();i++){
+					View row=list.getChildAt(first+i);
+					if(row==null)
+						list.addView(adapter.getView(i,null,list));
+					else
+						adapter.getView(i,row,list);
+				}
+			}
+		};
+		adapter.registerDataSetObserver(rows);
+		rows.onChanged();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import labels.KeyLabelMap;
 import keyboard.util.CharacterUtils;
-import keyboard.util.KeyboardSettings;
+import keyboard.KeyboardSettings;
 
 import calvolix.myphotokeyboard.henilshahapps.R;
 import calvolix.myphotokeyboard.henilshahapps.service.SimpleGreenIME;
@@ -2431,11 +2431,11 @@ public class KeypadKeyboardView extends KeyboardView {
                 // last one decides where the bubble ends up.
                 for (Keyboard.Key key : currentKeys) {
                     if (key.codes[0] == c) {
-                        // Previews appear only while languageChangeFlag is 0, 2, 3 or 4.
-                        if ((KeyboardSettings.languageChangeFlag == 2)
-                                || KeyboardSettings.languageChangeFlag == 4
-                                || KeyboardSettings.languageChangeFlag == 0
-                                || KeyboardSettings.languageChangeFlag == 3) {
+                        // Previews appear only while langChangeFlag is 0, 2, 3 or 4.
+                        if ((KeyboardSettings.langChangeFlag == 2)
+                                || KeyboardSettings.langChangeFlag == 4
+                                || KeyboardSettings.langChangeFlag == 0
+                                || KeyboardSettings.langChangeFlag == 3) {
                             showLabelPreview(key, c);
                         }
                     }
