@@ -88,9 +88,11 @@ public class KeyboardSettings {
     // Fonts: the key fonts, index 0 being the system default and the others asset paths.
     public static String[] fontPaths = {
             "/system/fonts/Roboto-Regular.ttf",
-            "AvenirLTStd-Medium.otf",
-            "heavy.otf",
-            "fancyfont.ttf"
+            "fonts/DejaVuSans-Bold.ttf",
+            "fonts/DejaVuSerif.ttf",
+            "fonts/DejaVuSerif-Italic.ttf",
+            "fonts/DejaVuSansMono.ttf",
+            "fonts/DejaVuSansCondensed-Oblique.ttf"
     };
     public static ArrayList<String> allFonts = new ArrayList<String>();
     public static int fontStyle;

@@ -11,6 +11,7 @@ import calvolix.myphotokeyboard.henilshahapps.FancyActivity.LangaugeActivity;
 import calvolix.myphotokeyboard.henilshahapps.FancyActivity.keyboardSettingActivity;
 import calvolix.myphotokeyboard.henilshahapps.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,5 +53,11 @@ public class SettingsReloadTest {
         assertEquals(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Arabic.3"),
                 KeyboardSettings.selectedLanguages);
         assertEquals(3, KeyboardSettings.currentLanguage);
+    }
+
+    @After
+    public void backToEnglish() {
+        KeyboardSettings.currentLanguage = 0;
+        KeyboardSettings.selectedLangIndex = 0;
     }
 }

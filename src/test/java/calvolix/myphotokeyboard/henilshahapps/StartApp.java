@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,6 +43,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         dir.mkdirs();
+        // a device always has a default keyboard, which the setup screen compares with this one
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.DEFAULT_INPUT_METHOD, "com.android.inputmethod.latin/.LatinIME");
         Robolectric.setupContentProvider(PicassoProvider.class);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         save(start.getWindow().getDecorView(), "StartActivity");
@@ -57,7 +62,7 @@ public class StartApp {
             }
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            settle();
             save(activity.getWindow().getDecorView(), screen.getSimpleName());
         }
 
@@ -71,6 +76,14 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
         save(input, "SimpleGreenIME");
+    }
+
+    /** Lets background loaders and image loads finish before a screen is saved. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
     }
 
     private static void collectButtons(View view, ArrayList<View> out) {
