@@ -55,7 +55,7 @@ public class KeyboardSettings {
     // Colours and sizes
     public static int textColorCode = Color.WHITE;
     public static int hintColorCode = Color.WHITE;
-    public static int hintTextColor = Color.BLACK;
+    public static int hintTextColor = Color.WHITE;
     public static float hintTextSize = 16;
     public static int swipeColorCode = Color.WHITE;
     public static int keypadTextSize;
