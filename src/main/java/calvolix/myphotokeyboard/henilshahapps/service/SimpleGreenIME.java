@@ -262,8 +262,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         TypedArray popups = getResources().obtainTypedArray(R.array.ime_popup_backgrounds);
         Drawable popup = popups.getDrawable(KeyboardSettings.onlineIndex);
         popups.recycle();
+        // Shift shows its arrow dim while off and full while shifted or caps-locked.
+        NinePatchDrawable shiftOff = ninePatch(R.drawable.backspace_key_green);
+        shiftOff.setAlpha(110);
         keyboardView.applyTheme(normal, pressed, KeyboardSettings.textColorCode,
-                ninePatch(R.drawable.space_key_green), ninePatch(R.drawable.key_modifier_green),
+                ninePatch(R.drawable.space_key_green), shiftOff,
                 ninePatch(R.drawable.backspace_key_green), ninePatch(R.drawable.key_modifier_green),
                 ninePatch(R.drawable.enter_key_green), popup,
                 ninePatch(R.drawable.function_key_03), ninePatch(R.drawable.function_key_02),
