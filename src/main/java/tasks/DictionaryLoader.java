@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Reads word lists, one word a line, off the main thread and adds each word that is not there
@@ -50,8 +51,9 @@ public class DictionaryLoader extends AsyncTask<File, Void, ArrayList<String>> {
     // Runs on the main thread, where the keyboard reads the list.
     @Override
     protected void onPostExecute(ArrayList<String> words) {
+        HashSet<String> known = new HashSet<String>(KeyboardSettings.dictionaryWords);
         for (String word : words) {
-            if (!KeyboardSettings.dictionaryWords.contains(word))
+            if (known.add(word))
                 KeyboardSettings.dictionaryWords.add(word);
         }
     }

@@ -187,7 +187,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 showSuggestions();
             }
         });
-        prepareKeyboard();
+        // The keys are set up in onStartInputView, which follows whenever the view is shown
         return inputView;
     }
 
@@ -202,8 +202,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
                 && variation != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 && variation != InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
         capsLock = false;
-        if (keyboardView != null)
-            startKeyboard();
     }
 
     @Override

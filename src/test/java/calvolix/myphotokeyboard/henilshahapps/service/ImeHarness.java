@@ -46,6 +46,7 @@ class ImeHarness {
         info.inputType = inputType;
         info.imeOptions = imeOptions;
         ((InputMethod) ime.onCreateInputMethodInterface()).startInput(editor, info);
+        ime.onStartInputView(info, false);
     }
 
     String text() {
