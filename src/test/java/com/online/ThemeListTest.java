@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.GridView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -74,9 +75,16 @@ public class ThemeListTest {
     }
 
     @Test
-    public void appliesAThemePack() {
+    public void appliesAThemePack() throws Exception {
         SharedPreferences prefs = tapAndApply(grid.getCount() - 1, ApplyThemeActivity.class);
         assertEquals(pack.getAbsolutePath(), prefs.getString("packName", ""));
         assertEquals(new File(pack, "themethumb/rose1.png").getAbsolutePath(), prefs.getString("selectedTheme", ""));
+
+        // Reopened, the list marks the pack and no bundled theme
+        openList();
+        for (int i = 0; i < grid.getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            assertEquals(i == grid.getCount() - 1 ? View.VISIBLE : View.GONE, item.findViewById(R.id.checkbox).getVisibility());
+        }
     }
 }

@@ -109,6 +109,8 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         this.prefsEditor.putBoolean("staticTheme", false);
         this.prefsEditor.putString("packName", this.packName);
         this.prefsEditor.putString("folderName", this.packName);
+        this.prefsEditor.putBoolean("onlineThemeSelected", true);
+        KeyboardSettings.onlineThemeSelected = true;
         // 255 is full opacity. Each value is written both to preferences and to the matching
         // KeyboardSettings field so the in-memory and stored values agree.
         this.prefsEditor.putInt("KeyTrans", 255);

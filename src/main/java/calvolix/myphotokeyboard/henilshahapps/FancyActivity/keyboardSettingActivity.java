@@ -109,7 +109,7 @@ public class keyboardSettingActivity extends AppCompatActivity {
 		r2.b_2
                 .p(this)
                 .m("Choose color")
-                .g(selectedColor)
+                .g(pickedColor)
                 .o(q2.c_2.c_3.FLOWER)
                 .c(12)
                 .k(new q2.e_2() {

@@ -1971,8 +1971,8 @@ public class KeypadKeyboardView extends KeyboardView {
             KeyboardSettings.bgChanged = true;
 
         // -1, -5 and -4 are KEYCODE_SHIFT, KEYCODE_DELETE and KEYCODE_DONE, and 32 is space. These
-        // and the other listed codes do nothing on a long press, but the return-value toggle below
-        // still runs.
+        // and the other listed codes do nothing on a long press, but the press is still consumed
+        // below.
         if (popupKey.codes[0] == -978903 || popupKey.codes[0] == -2264 || popupKey.codes[0] == -1 || popupKey.codes[0] == 32 ||
                 popupKey.codes[0] == -6003 || popupKey.codes[0] == -6002 || popupKey.codes[0] == -2831 || popupKey.codes[0] == -2830 || popupKey.codes[0] == -5 || popupKey.codes[0] == -4) {
             // these keys have no long-press action
@@ -2130,9 +2130,8 @@ public class KeypadKeyboardView extends KeyboardView {
 
         }
 
-        // The return value alternates across calls through the shared static flag. One call
-        // returns true and clears it, and the next returns false and sets it, whatever key was
-        // pressed.
+        // keyPressed is set by the service's onPress for each key that goes down. The long press
+        // consumes it and returns true, so the held key is not also sent on release.
         if (KeyboardSettings.keyPressed) {
             KeyboardSettings.keyPressed = false;
             return true;
@@ -2256,7 +2255,10 @@ public class KeypadKeyboardView extends KeyboardView {
                             if (currentKey.codes[0] == -978903 || currentKey.codes[0] == -1 || currentKey.codes[0] == 32
                                     || currentKey.codes[0] == -6003 || currentKey.codes[0] == -6002
                                     || currentKey.codes[0] == -2831 || currentKey.codes[0] == -2830
-                                    || currentKey.codes[0] == -5 || currentKey.codes[0] == -4) {
+                                    || currentKey.codes[0] == -5 || currentKey.codes[0] == -4
+                                    || currentKey.codes[0] == -2251 || currentKey.codes[0] == -2253
+                                    || currentKey.codes[0] == -2255 || currentKey.codes[0] == -2258
+                                    || currentKey.codes[0] == -2264) {
                                 continue;
                             }
 

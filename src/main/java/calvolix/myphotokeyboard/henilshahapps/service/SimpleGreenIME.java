@@ -1,10 +1,8 @@
 package calvolix.myphotokeyboard.henilshahapps.service;
 
-import android.content.BroadcastReceiver;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -102,7 +100,6 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
             R.array.ime_emoji3_img, R.array.ime_emoji4_img, R.array.ime_emoji5_img};
 
     SharedPreferences prefs;
-    BroadcastReceiver themeReceiver;
     String[][] emojiTexts = new String[EMOJI_TEXTS.length][];
     Random random = new Random();
 
@@ -136,27 +133,11 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         for (int i = 0; i < EMOJI_TEXTS.length; i++)
             emojiTexts[i] = getResources().getStringArray(EMOJI_TEXTS[i]);
         prefs = getSharedPreferences(KeyboardSettings.prefsName, 0);
-
-        // Sent by ApplyThemeActivity for a downloaded theme pack
-        themeReceiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // The pack's image replaces the background of each orientation without a photo
-                if (!KeyboardSettings.photoSet)
-                    KeyboardSettings.applyPortraitThemeBackground(context);
-                if (!KeyboardSettings.landscapePhotoSet)
-                    KeyboardSettings.applyLandscapeThemeBackground(context);
-                KeyboardSettings.textColorCode = intent.getIntExtra("textColorCode", KeyboardSettings.textColorCode);
-                prefs.edit().putInt("textColorCode", KeyboardSettings.textColorCode).commit();
-                applyTheme();
-            }
-        };
-        registerReceiver(themeReceiver, new IntentFilter("KEYBOARD_THEME_CHANGED"));
     }
 
     @Override
     public void onDestroy() {
-        unregisterReceiver(themeReceiver);
+        instance = serviceInstance = null;
         super.onDestroy();
     }
 
@@ -313,6 +294,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
 
     @Override
     public void onPress(int primaryCode) {
+        KeyboardSettings.keyPressed = true;
         if (KeyboardSettings.vibrationEnabled)
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(25);
         if (KeyboardSettings.soundEnabled)

@@ -25,10 +25,16 @@ public class KeyTextColourPickerTest {
 
     @Test
     public void colourPickedForTheTextViewBecomesTheKeyTextColour() {
+        KeyboardSettings.textColorCode = Color.GREEN;
         keyboardSettingActivity activity =
                 Robolectric.buildActivity(keyboardSettingActivity.class).setup().get();
+        // The picker opens on the stored colour, so OK without a choice keeps it
         activity.findViewById(R.id.textColorview).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.GREEN, KeyboardSettings.textColorCode);
 
+        activity.findViewById(R.id.textColorview).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ArrayList<View> red = new ArrayList<>();
         dialog.getWindow().getDecorView()

@@ -2,7 +2,12 @@ package calvolix.myphotokeyboard.henilshahapps.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import calvolix.myphotokeyboard.henilshahapps.keypadView.KeypadKeyboardView;
 import keyboard.KeyboardSettings;
 import labels.KeyLabelMap;
 
@@ -56,6 +62,22 @@ class ImeHarness {
     void type(String keys) {
         for (char c : keys.toCharArray())
             ime.onKey(c, new int[]{c});
+    }
+
+    /** Shows the keyboard in a window, as the system does, and draws it once. */
+    KeypadKeyboardView showKeys() {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(ime.inputView);
+        shadowOf(Looper.getMainLooper()).idle();
+        KeypadKeyboardView view = ime.keyboardView;
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    /** A finger at the middle of the key, at the time in ms since the touch began. */
+    void touch(int action, Keyboard.Key key, long time) {
+        KeypadKeyboardView view = ime.keyboardView;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action,
+                view.getPaddingLeft() + key.x + key.width / 2f, view.getPaddingTop() + key.y + key.height / 2f, 0));
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -3,21 +3,27 @@ package calvolix.myphotokeyboard.henilshahapps.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.NinePatchDrawable;
+import android.inputmethodservice.Keyboard;
 import android.text.InputType;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
 import calvolix.myphotokeyboard.henilshahapps.R;
+import calvolix.myphotokeyboard.henilshahapps.keypadView.KeypadKeyboardView;
 import keyboard.KeyboardSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +56,26 @@ public class KeyboardPanelsTest {
     }
 
     @Test
-    public void aKeyStyleSurvivesARestart() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aKeyStyleSurvivesARestartAndItsClearestShowsTheBackground() throws Exception {
         ImeHarness h = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
         GridView grid = open(h, R.id.ime_btn_style);
-        grid.getAdapter().getView(3, null, grid).findViewById(R.id.GridItemButton).performClick();
+        grid.getAdapter().getView(4, null, grid).findViewById(R.id.GridItemButton).performClick();
         h = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
         NinePatchDrawable key = ImeHarness.field(h.ime.keyboardView, "normalKeyDrawable");
-        assertEquals(h.ime.getResources().getIntArray(R.array.ime_key_style_alphas)[3], key.getAlpha());
+        assertEquals(h.ime.getResources().getIntArray(R.array.ime_key_style_alphas)[4], key.getAlpha());
+
+        KeypadKeyboardView view = h.showKeys();
+        View input = h.ime.inputView;
+        Bitmap shown = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+        input.draw(new Canvas(shown));
+        Bitmap background = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
+        input.getBackground().draw(new Canvas(background));
+        Keyboard.Key q = view.getKeyboard().getKeys().get(0);
+        // The lower left of the q key, away from its letter and hint
+        int x = view.getLeft() + view.getPaddingLeft() + q.x + q.width / 4;
+        int y = view.getTop() + view.getPaddingTop() + q.y + q.height * 3 / 4;
+        assertEquals(Integer.toHexString(background.getPixel(x, y)), Integer.toHexString(shown.getPixel(x, y)));
     }
 
     @Test

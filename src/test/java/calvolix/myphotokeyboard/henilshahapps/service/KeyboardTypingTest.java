@@ -1,23 +1,22 @@
 package calvolix.myphotokeyboard.henilshahapps.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
+import android.os.Looper;
 import android.text.InputType;
-import android.view.View;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Arrays;
 
 import calvolix.myphotokeyboard.henilshahapps.R;
-import calvolix.myphotokeyboard.henilshahapps.keypadView.KeypadKeyboardView;
 import keyboard.KeyboardSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,17 +36,19 @@ public class KeyboardTypingTest {
     }
 
     @Test
-    public void aLongPressPopupCommitsItsCharacter() throws Exception {
+    public void eachLongPressTypesOnlyThePopupCharacterAndATapItsKey() {
         ImeHarness h = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
-        KeypadKeyboardView view = h.ime.keyboardView;
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
-        view.layout(0, 0, 480, view.getMeasuredHeight());
-        view.draw(new Canvas(Bitmap.createBitmap(480, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
-        Method longPress = KeypadKeyboardView.class.getDeclaredMethod("onLongPress", Keyboard.Key.class);
-        longPress.setAccessible(true);
-        longPress.invoke(view, view.getKeyboard().getKeys().get(2));
-        // "e" offers its hint "3" and then è é ê ë ē
-        KeyboardSettings.previewPopup.getContentView().findViewById(R.id.buttonc).performClick();
-        assertEquals("é", h.text());
+        Keyboard.Key e = h.showKeys().getKeyboard().getKeys().get(2);
+        for (int i = 0; i < 2; i++) {
+            h.touch(MotionEvent.ACTION_DOWN, e, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            h.touch(MotionEvent.ACTION_UP, e, 1000);
+            // "e" offers its hint "3" and then è é ê ë ē
+            KeyboardSettings.previewPopup.getContentView().findViewById(R.id.buttonc).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        h.touch(MotionEvent.ACTION_DOWN, e, 0);
+        h.touch(MotionEvent.ACTION_UP, e, 50);
+        assertEquals("éée", h.text());
     }
 }

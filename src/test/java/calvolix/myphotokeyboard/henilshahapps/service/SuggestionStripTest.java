@@ -2,13 +2,16 @@ package calvolix.myphotokeyboard.henilshahapps.service;
 
 import static org.junit.Assert.assertEquals;
 
+import android.inputmethodservice.Keyboard;
 import android.text.InputType;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import keyboard.KeyboardSettings;
 
@@ -28,16 +31,19 @@ public class SuggestionStripTest {
     }
 
     @Test
-    public void aSwipeOffersTheWordsItsLettersSpell() {
+    public void aSwipeOffersTheWordsItsLettersSpell() throws Exception {
         KeyboardSettings.dictionaryWords.clear();
-        KeyboardSettings.dictionaryWords.addAll(Arrays.asList("hello", "help", "halo", "hero"));
+        KeyboardSettings.dictionaryWords.addAll(Arrays.asList("quip", "quit", "help"));
         ImeHarness h = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
-        // What the view leaves after a swipe over h-e-r-t-y-u-i-l-o, whose last key is then released
-        KeyboardSettings.currentQuery = "hertyuilo";
-        KeyboardSettings.fontChanged = true;
-        h.type("o");
-        assertEquals(2, h.ime.suggestions.getChildCount());
-        h.ime.suggestions.getChildAt(1).performClick();
-        assertEquals("hero ", h.text());
+        List<Keyboard.Key> keys = h.showKeys().getKeyboard().getKeys();
+        // Along the top row from q to p, too slowly to be a fling
+        h.touch(MotionEvent.ACTION_DOWN, keys.get(0), 0);
+        for (int i = 0; i < 10; i++)
+            h.touch(MotionEvent.ACTION_MOVE, keys.get(i), 100 * i + 50);
+        assertEquals("qwertyuiop", ImeHarness.field(h.ime.keyboardView, "typedBuffer"));
+        h.touch(MotionEvent.ACTION_UP, keys.get(9), 1000);
+        assertEquals(1, h.ime.suggestions.getChildCount());
+        h.ime.suggestions.getChildAt(0).performClick();
+        assertEquals("quip ", h.text());
     }
 }
