@@ -84,7 +84,7 @@ public class FontListAdapter extends BaseAdapter {
         vh.label.setTextSize(16);
 
         if (position == KeyboardSettings.fontStyle)
-            vh.box.setBackgroundResource(R.drawable.rectanggle);
+            vh.box.setBackgroundResource(R.drawable.fancy_selected);
         else
             vh.box.setBackgroundResource(R.drawable.rectanggle);
 

@@ -80,7 +80,8 @@ public class FontStyleAdapter extends BaseAdapter{
 		 // A new Typeface is created from the asset on every bind of a row other than position 0.
 		 font = Typeface.createFromAsset(context.getAssets(), KeyboardSettings.fontPaths[position]);  
 		 holder.label.setTypeface(font);
-		}
+		} else
+			holder.label.setTypeface(Typeface.DEFAULT);
 		holder.label.setText(items.get(position));
 		if(KeyboardSettings.fontStyle==position)
             holder.checkBox.setChecked(true);

@@ -111,15 +111,15 @@ public class LanguageAdapter extends BaseAdapter{
 				// Parses the digits after the last dot, so "Hindi.5" gives 5. A non-numeric suffix
 				// throws NumberFormatException.
 				KeyboardSettings.currentLanguage = Integer.parseInt(items.get(position).substring(items.get(position).lastIndexOf(".") + 1, items.get(position).length()));
+				// The dictionary loads in the background, so reloadLanguage runs without waiting
+				// for it. Its name is set at once and saved below.
+				loadDictionary(items.get(position).toString());
 				editor.putInt("CurrLang", KeyboardSettings.currentLanguage);
 				editor.putInt("SelectLang", KeyboardSettings.selectedLangIndex);
 				editor.putString("SelectLangName", KeyboardSettings.selectedLangName);
 				// Blocks until the preferences are written.
 				editor.commit();
 				
-				// The dictionary loads in the background, so reloadLanguage runs without waiting
-				// for it.
-				loadDictionary(items.get(position).toString());
 				((SimpleGreenIME)SimpleGreenIME.instance).reloadLanguage();
 				
 				notifyDataSetChanged();

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -85,8 +86,8 @@ public class ImageLoader {
         if (bmp != null) {
             return bmp;
         }
-        try {
-            return BitmapFactory.decodeStream(this.resources.getAssets().open(url));
+        try (InputStream stream = this.resources.getAssets().open(url)) {
+            return BitmapFactory.decodeStream(stream);
         } catch (Throwable ex) {
             ex.printStackTrace();
             if (ex instanceof OutOfMemoryError) {

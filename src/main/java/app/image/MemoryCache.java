@@ -36,7 +36,7 @@ public class MemoryCache {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         try {
             this.cache.clear();
             this.currentSize = 0;
@@ -45,7 +45,7 @@ public class MemoryCache {
         }
     }
 
-    public Bitmap get(String id) {
+    public synchronized Bitmap get(String id) {
         try {
             return this.cache.containsKey(id) ? cache.get(id) : null;
         } catch (NullPointerException ex) {
@@ -59,7 +59,7 @@ public class MemoryCache {
         return inputBitmap == null ? 0 : inputBitmap.getRowBytes() * inputBitmap.getHeight();
     }
 
-    public void put(String id, Bitmap bitmap) {
+    public synchronized void put(String id, Bitmap bitmap) {
         try {
             // The old entry's size is subtracted before replacing it, so currentSize stays the sum
             // of the stored bitmaps.

@@ -149,7 +149,7 @@ public class ThemeAdapter extends BaseAdapter {
         theme.path = img;
 
         if (substring.contains(" ")) {
-            String[] words = substring.split(" ");
+            String[] words = substring.trim().split(" +");
             themeName = "";
             for (String str : words) {
                 themeName = new StringBuilder(themeName).append(str.substring(0, 1).toUpperCase()).append(str.substring(1, str.length())).append(" ").toString();

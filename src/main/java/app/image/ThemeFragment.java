@@ -114,7 +114,7 @@ public class ThemeFragment extends Fragment {
     @Override
     public void onResume() {
         if (themeList != null) {
-            themeList.clear();
+            themeList = new ArrayList<>();
         }
         if (prefs != null) {
             selectedTheme = prefs.getString("selectedTheme", "0beauty_girl");
@@ -212,8 +212,8 @@ public class ThemeFragment extends Fragment {
             if (KeyboardSettings.isStaticTheme) {
                 selectedTheme = "Static Selected";
             }
-            // The adapter gets themeList itself, not a copy, so the clear in onResume also empties the
-            // adapter's data.
+            // onResume gives each load a new themeList, so the adapter shown meanwhile keeps its
+            // data.
             adapter = new ThemeAdapter(ListThemeActivityGreen.instance, themeList, selectedTheme);
             gridView.setAdapter(adapter);
             gridView.setEnabled(true);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import calvolix.myphotokeyboard.henilshahapps.FancyActivity.ApplyThemeActivity;
 import calvolix.myphotokeyboard.henilshahapps.FancyActivity.Background;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 public class ThemeListTest {
 
     File pack;
+    ActivityController<ListThemeActivityGreen> screen;
     ListThemeActivityGreen list;
     GridView grid;
 
@@ -46,7 +49,8 @@ public class ThemeListTest {
             }
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
-        list = Robolectric.buildActivity(ListThemeActivityGreen.class).setup().get();
+        screen = Robolectric.buildActivity(ListThemeActivityGreen.class).setup();
+        list = screen.get();
         grid = list.findViewById(R.id.gridView1);
         Background.waitUntil(() -> grid.getAdapter() != null);
     }
@@ -64,6 +68,13 @@ public class ThemeListTest {
     @Test
     public void listsTheAssetThemesAndThePack() throws Exception {
         String[] albums = list.getAssets().list("albums");
+        assertEquals(albums.length + 1, grid.getAdapter().getCount());
+
+        // Back on the screen, the shown list stays whole while it is loaded again
+        Adapter shown = grid.getAdapter();
+        screen.pause().resume();
+        assertEquals(albums.length + 1, shown.getCount());
+        Background.waitUntil(() -> grid.getAdapter() != shown);
         assertEquals(albums.length + 1, grid.getAdapter().getCount());
     }
 

@@ -155,7 +155,7 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 		// The enable button stays active only until the keyboard is enabled.
 		btnEnableKeyboard.setEnabled(!this.keyboardEnabled);
 		if (keyboardEnabled) {
-			btnSetKeyboard.setEnabled(!keyboardEnabled);
+			btnSetKeyboard.setEnabled(!defaultImeSet);
 		} else {
 			btnSetKeyboard.setEnabled(defaultImeSet);
 		}
@@ -317,6 +317,7 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 			super.onStop();
 			return;
 		} catch (Exception localException1) {
+			super.onStop();
 		}
 
 	}

@@ -317,6 +317,8 @@ public class LangaugeActivity extends AppCompatActivity
   protected void onDestroy()
   {
 
+    if (this.nativeAd != null)
+      this.nativeAd.destroy();
     System.gc();
     super.onDestroy();
   }

@@ -60,6 +60,7 @@ public class SearchGoogleActivity extends Activity {
 
 	protected void onDestroy() {
 		KeyboardSettings.searchVisible = false;
+		activeInstance = null;
 		System.gc();
 		super.onDestroy();
 	}

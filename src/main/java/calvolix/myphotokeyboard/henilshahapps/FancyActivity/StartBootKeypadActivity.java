@@ -100,6 +100,7 @@ public class StartBootKeypadActivity extends Activity {
                     }
                 }
             }
+            query.close();
         } catch (Exception unused) {
         }
         try {
@@ -119,6 +120,7 @@ public class StartBootKeypadActivity extends Activity {
                     KeyboardSettings.dictionaryWords.add(string2);
                 }
             }
+            query2.close();
         } catch (Exception unused2) {
         }
     }

@@ -236,6 +236,9 @@ public class keyboardSettingActivity extends AppCompatActivity {
 	public void initHeightSeekBars(){
 		heightSeekBar=(SeekBar)findViewById(R.id.seekBarHeight);
 		heightSeekBar.setMax(100);
+		// The same bases as setupSeekBarListeners, which runs later, for the first default heights
+		portraitHeightBase=getResources().getDisplayMetrics().heightPixels/3;
+		landHeightBase=getResources().getDisplayMetrics().widthPixels/2;
 		
 		KeyboardSettings.dpToPx(getApplicationContext(), 20);
 		// -1 means no height has been saved yet. Progress 25 falls in level 1, which the listener

@@ -1400,7 +1400,7 @@ public class KeypadKeyboardView extends KeyboardView {
                 // Particles that have faded to alpha 0 are removed. The others are moved by
                 // update() and drawn.
                 if (particles.get(i).getAlpha() == 0) {
-                    particles.remove(i);
+                    particles.remove(i--);
                 } else {
                     // The star is loaded and tinted in the swipe colour for each particle on each
                     // frame, so colour changes in KeyboardSettings show up at once.
@@ -1651,9 +1651,9 @@ public class KeypadKeyboardView extends KeyboardView {
             // The background for each key is picked by its pressed flag, then overdrawn for
             // special keys below.
             if (key.pressed) {
-                tmpDrawable = normalKeyDrawable;
-            } else {
                 tmpDrawable = pressedKeyDrawable;
+            } else {
+                tmpDrawable = normalKeyDrawable;
             }
 
             tmpDrawable.draw(canvas);
@@ -2482,8 +2482,9 @@ public class KeypadKeyboardView extends KeyboardView {
 
         fontFileNames = new ArrayList<String> (Arrays.asList(directory.list()));
 
-        // fontPaths are appended on every call. The offset fontStyle − allFonts.size() used below
-        // depends on the list's current size.
+        // allFonts is refilled with fontPaths on every call. The offset fontStyle − allFonts.size()
+        // used below depends on the list's current size.
+        KeyboardSettings.allFonts.clear();
         for(int i = 0 ; i < KeyboardSettings.fontPaths.length; i++){
             KeyboardSettings.allFonts.add (KeyboardSettings.fontPaths[i]);
         }

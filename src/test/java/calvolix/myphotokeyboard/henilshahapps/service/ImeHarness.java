@@ -39,6 +39,7 @@ class ImeHarness {
         KeyLabelMap.keyLabels.clear();
         KeyboardSettings.suggestionPopup = KeyboardSettings.previewPopup = null;
         KeyboardSettings.candidateView = null;
+        KeypadKeyboardView.particles.clear();
         ime = Robolectric.buildService(SimpleGreenIME.class).create().get();
         ime.onCreateInputView();
         editor = new BaseInputConnection(new View(ime), true) {

@@ -2,7 +2,10 @@ package calvolix.myphotokeyboard.henilshahapps.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -17,11 +20,14 @@ import android.widget.GridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
+import calvolix.myphotokeyboard.henilshahapps.FancyActivity.SearchGoogleActivity;
 import calvolix.myphotokeyboard.henilshahapps.R;
 import calvolix.myphotokeyboard.henilshahapps.keypadView.KeypadKeyboardView;
 import keyboard.KeyboardSettings;
@@ -79,14 +85,26 @@ public class KeyboardPanelsTest {
     }
 
     @Test
+    public void theSearchButtonOpensASearchWindowThatDoneCloses() {
+        ImeHarness h = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
+        h.ime.inputView.findViewById(R.id.ime_btn_search).performClick();
+        Intent search = shadowOf(h.ime).getNextStartedActivity();
+        ActivityController<SearchGoogleActivity> window = Robolectric.buildActivity(SearchGoogleActivity.class, search).setup();
+        window.get().findViewById(R.id.DoneBtn).performClick();
+        window.pause().stop().destroy();
+        assertNull(SearchGoogleActivity.activeInstance);
+    }
+
+    @Test
     public void theLanguagePanelSwitchesTheKeys() {
         KeyboardSettings.selectedLanguages.clear();
-        KeyboardSettings.selectedLanguages.addAll(Arrays.asList("English.0", "English(AZERTY).1"));
+        KeyboardSettings.selectedLanguages.addAll(Arrays.asList("English.0", "French.11"));
         ImeHarness h = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
         assertEquals('q', h.ime.keyboardView.getKeyboard().getKeys().get(0).codes[0]);
         GridView grid = open(h, R.id.ime_btn_language);
         grid.getAdapter().getView(1, null, grid).performClick();
         assertEquals('a', h.ime.keyboardView.getKeyboard().getKeys().get(0).codes[0]);
+        assertEquals("French", h.ime.getSharedPreferences(KeyboardSettings.prefsName, 0).getString("SelectLangName", ""));
     }
 
     @Test
@@ -98,6 +116,10 @@ public class KeyboardPanelsTest {
         Paint labels = ImeHarness.field(h.ime.keyboardView, "labelPaint");
         assertNotEquals(Typeface.DEFAULT, labels.getTypeface());
         assertEquals(ImeHarness.field(h.ime.keyboardView, "keyTypeface"), labels.getTypeface());
+        // Reopened, the chosen font's row stands out
+        grid = open(h, R.id.ime_btn_font);
+        assertNotEquals(shadowOf(grid.getAdapter().getView(1, null, grid).getBackground()).getCreatedFromResId(),
+                shadowOf(grid.getAdapter().getView(2, null, grid).getBackground()).getCreatedFromResId());
 
         grid = open(h, R.id.ime_btn_color);
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
