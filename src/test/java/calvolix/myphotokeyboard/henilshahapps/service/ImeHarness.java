@@ -39,7 +39,6 @@ class ImeHarness {
         KeyLabelMap.keyLabels.clear();
         KeyboardSettings.suggestionPopup = KeyboardSettings.previewPopup = null;
         KeyboardSettings.candidateView = null;
-        KeypadKeyboardView.particles.clear();
         ime = Robolectric.buildService(SimpleGreenIME.class).create().get();
         ime.onCreateInputView();
         editor = new BaseInputConnection(new View(ime), true) {

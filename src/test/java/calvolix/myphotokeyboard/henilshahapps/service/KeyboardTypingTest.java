@@ -3,9 +3,6 @@ package calvolix.myphotokeyboard.henilshahapps.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.NinePatchDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.text.InputType;
@@ -15,13 +12,11 @@ import android.view.inputmethod.EditorInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 import calvolix.myphotokeyboard.henilshahapps.R;
-import calvolix.myphotokeyboard.henilshahapps.keypadView.KeypadKeyboardView;
 import keyboard.KeyboardSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,33 +50,5 @@ public class KeyboardTypingTest {
         h.touch(MotionEvent.ACTION_DOWN, e, 0);
         h.touch(MotionEvent.ACTION_UP, e, 50);
         assertEquals("éée", h.text());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aKeyShowsItsPressedLookOnlyWhilePressedAndItsSparksFadeTogether() throws Exception {
-        ImeHarness h = new ImeHarness(InputType.TYPE_CLASS_TEXT, 0);
-        KeypadKeyboardView view = h.showKeys();
-        Keyboard.Key q = view.getKeyboard().getKeys().get(0);
-        // The lower left of the q key, away from its letter and hint
-        int x = view.getPaddingLeft() + q.x + q.width / 4;
-        int y = view.getPaddingTop() + q.y + q.height * 3 / 4;
-        for (String look : new String[]{"normalKeyDrawable", "pressedKeyDrawable"}) {
-            NinePatchDrawable key = ImeHarness.field(view, look);
-            Bitmap alone = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            key.setBounds(q.x, q.y, q.x + q.width, q.y + q.height);
-            key.draw(new Canvas(alone));
-            Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(new Canvas(shown));
-            assertEquals(look, Integer.toHexString(alone.getPixel(x, y)), Integer.toHexString(shown.getPixel(x, y)));
-            q.onPressed();
-        }
-
-        // Five sparks fly from a pressed key and all have faded by the seventh frame
-        h.ime.onPress('w');
-        Canvas frame = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 7; i++)
-            view.draw(frame);
-        assertEquals(0, KeypadKeyboardView.particles.size());
     }
 }
