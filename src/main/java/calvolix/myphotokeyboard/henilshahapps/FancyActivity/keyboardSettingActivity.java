@@ -33,8 +33,11 @@ import calvolix.myphotokeyboard.henilshahapps.AppActivity.ChangeConsent_Activity
 import calvolix.myphotokeyboard.henilshahapps.AppActivity.PrivacyPolicy;
 import calvolix.myphotokeyboard.henilshahapps.R;
 
+import colorpicker.ColorPickerView;
+import colorpicker.OnColorSelectedListener;
+import colorpicker.builder.ColorPickerClickListener;
+import colorpicker.builder.ColorPickerDialogBuilder;
 import keyboard.KeyboardSettings;
-import r2.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,20 +109,20 @@ public class keyboardSettingActivity extends AppCompatActivity {
 	}
 
 	void showColorPicker(boolean showAlpha,final boolean isText){
-		r2.b_2
-                .p(this)
-                .m("Choose color")
-                .g(pickedColor)
-                .o(q2.c_2.c_3.FLOWER)
-                .c(12)
-                .k(new q2.e_2() {
+		ColorPickerDialogBuilder
+                .with(this)
+                .setTitle("Choose color")
+                .initialColor(pickedColor)
+                .wheelType(ColorPickerView.WheelType.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int color) {
+                    public void onColorSelected(int color) {
                     }
                 })
-                .l("ok", new a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     	// pickedColor must be set before applyColor, which reads it rather than
                     	// taking a parameter.
                     	pickedColor=selectedColor;
@@ -136,14 +139,14 @@ public class keyboardSettingActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .j("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .n(true)
-                .i(getResources().getColor(android.R.color.holo_blue_bright))
-                .b()
+                .showColorEdit(true)
+                .setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright))
+                .build()
                 .show();
 
 		
@@ -151,8 +154,8 @@ public class keyboardSettingActivity extends AppCompatActivity {
 	private int selectedColor = Color.WHITE;
 	
 	public void initColorViews(){
-		textColorView=(View)findViewById(R.id.textColorview);
-		 previewColorView=(View)findViewById(R.id.previewColorview);
+		textColorView=findViewById(R.id.textColorview);
+		 previewColorView=findViewById(R.id.previewColorview);
 		textColorView.setBackgroundResource(R.drawable.roundrect);
 		GradientDrawable shapeDrawable = (GradientDrawable) textColorView.getBackground();
 		shapeDrawable.setColor(KeyboardSettings.textColorCode);
@@ -528,7 +531,7 @@ public class keyboardSettingActivity extends AppCompatActivity {
 		
 		// The editor must exist before any listener runs, because every handler writes and commits
 		// through it.
-		preferences=getSharedPreferences(KeyboardSettings.prefsName,0);
+		preferences=getSharedPreferences(KeyboardSettings.prefsName,Context.MODE_PRIVATE);
 		editor=preferences.edit();
 		
 		// Checked states are set here before any listener is attached, so loading saved values

@@ -1,5 +1,5 @@
 // Stand-in for a colour-picker library's colour wheel view (not served here).
-package q2;
+package colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,16 +11,16 @@ import android.widget.GridLayout;
  * The colours of the wheel: density swatches of full hue steps around the colour wheel. The
  * selected colour starts as the initial one; a tap selects a swatch and tells the listener.
  */
-public class c_2 extends GridLayout {
+public class ColorPickerView extends GridLayout {
 
     /** Wheel types; the one offered is FLOWER, the ring of swatches drawn here. */
-    public enum c_3 { FLOWER }
+    public enum WheelType { FLOWER }
 
     private final View[] swatches;
     private final int[] colors;
     private int selectedColor;
 
-    public c_2(Context context, int density, int initialColor, final e_2 listener) {
+    public ColorPickerView(Context context, int density, int initialColor, final OnColorSelectedListener listener) {
         super(context);
         setColumnCount(Math.min(density, 6));
         int size = Math.round(40 * getResources().getDisplayMetrics().density);
@@ -38,7 +38,7 @@ public class c_2 extends GridLayout {
                 @Override
                 public void onClick(View v) {
                     setSelectedColor(color);
-                    listener.a(color);
+                    listener.onColorSelected(color);
                 }
             });
             addView(swatch, params);

@@ -1,7 +1,7 @@
 // Stand-in for a colour-picker library's listener for a tapped colour (not served here).
-package q2;
+package colorpicker;
 
 /** Told the colour the user taps in the picker. */
-public interface e_2 {
-    void a(int color);
+public interface OnColorSelectedListener {
+    void onColorSelected(int color);
 }

@@ -1,5 +1,5 @@
 // Stand-in for a colour-picker library's dialog builder (not served here).
-package r2;
+package colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import q2.c_2;
-import q2.e_2;
+import colorpicker.ColorPickerView;
+import colorpicker.OnColorSelectedListener;
 
 /**
  * Builds the colour picker dialog: a title, density colours around the colour wheel with the
@@ -19,94 +19,94 @@ import q2.e_2;
  * where a typed colour is taken as the selection. The positive button hands the selected colour
  * to its listener; the negative button closes.
  */
-public class b_2 {
+public class ColorPickerDialogBuilder {
 
     private final Context context;
     private String title;
     private int initialColor;
     private int density;
-    private e_2 colorListener;
+    private OnColorSelectedListener colorListener;
     private String positiveText, negativeText;
-    private a_2 positiveListener;
+    private ColorPickerClickListener positiveListener;
     private DialogInterface.OnClickListener negativeListener;
     private boolean showColorEdit;
     private int colorEditTextColor = Color.BLACK;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
     /** A builder for a picker shown in the context. */
-    public static b_2 p(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
     /** The title. */
-    public b_2 m(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** The colour selected when the dialog opens. */
-    public b_2 g(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         initialColor = color;
         return this;
     }
 
     /** The wheel type; FLOWER is the only one. */
-    public b_2 o(c_2.c_3 type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WheelType type) {
         return this;
     }
 
     /** How many colours around the wheel are offered. */
-    public b_2 c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
     /** Told each colour the user taps. */
-    public b_2 k(e_2 listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         colorListener = listener;
         return this;
     }
 
     /** The positive button and its listener. */
-    public b_2 l(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
     /** The negative button and its listener. */
-    public b_2 j(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
     /** Whether the field with the selected colour's code is shown. */
-    public b_2 n(boolean show) {
+    public ColorPickerDialogBuilder showColorEdit(boolean show) {
         showColorEdit = show;
         return this;
     }
 
     /** The text colour of that field. */
-    public b_2 i(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         colorEditTextColor = color;
         return this;
     }
 
-    public AlertDialog b() {
+    public AlertDialog build() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText colorEdit = showColorEdit ? new EditText(context) : null;
-        final c_2 wheel = new c_2(context, density, initialColor, new e_2() {
+        final ColorPickerView wheel = new ColorPickerView(context, density, initialColor, new OnColorSelectedListener() {
             @Override
-            public void a(int color) {
+            public void onColorSelected(int color) {
                 if (colorEdit != null) {
                     colorEdit.setText(String.format("#%08X", color));
                 }
-                colorListener.a(color);
+                colorListener.onColorSelected(color);
             }
         });
         layout.addView(wheel);
@@ -141,7 +141,7 @@ public class b_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int color = wheel.getSelectedColor();
-                        positiveListener.a(dialog, color, new Integer[] { color });
+                        positiveListener.onClick(dialog, color, new Integer[] { color });
                     }
                 })
                 .setNegativeButton(negativeText, negativeListener)
