@@ -211,7 +211,7 @@ public class KeypadKeyboardView extends KeyboardView {
             return;
         }
         int popupHeight = key.height;
-        shownpreview.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0, 0));
+        shownpreview.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         // The popup is at least as wide as the key plus the preview's padding, then widened by
         // widthAdjustment. Unspecified measure specs let the text report its natural width.
         int popupWidth = Math.max(shownpreview.getMeasuredWidth(), key.width + shownpreview.getPaddingLeft() + shownpreview.getPaddingRight()) + widthAdjustment;
@@ -1039,7 +1039,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     // long-pressed key's first code, not the chosen character.
                     inputConnection.commitText(buttona.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1051,7 +1051,7 @@ public class KeypadKeyboardView extends KeyboardView {
                 public void onClick(View arg0) {
                     inputConnection.commitText(buttonb.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1062,7 +1062,7 @@ public class KeypadKeyboardView extends KeyboardView {
                 public void onClick(View arg0) {
                     inputConnection.commitText(buttonc.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1073,7 +1073,7 @@ public class KeypadKeyboardView extends KeyboardView {
                 public void onClick(View arg0) {
                     inputConnection.commitText(buttond.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1084,7 +1084,7 @@ public class KeypadKeyboardView extends KeyboardView {
                 public void onClick(View arg0) {
                     inputConnection.commitText(buttone.getText() + "", 1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1096,7 +1096,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonf.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1108,7 +1108,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttong.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1120,7 +1120,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonh.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1132,7 +1132,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttoni.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1144,7 +1144,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonj.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1156,7 +1156,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonk.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1168,7 +1168,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonl.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1180,7 +1180,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonm.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1192,7 +1192,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonn.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1204,7 +1204,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttono.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1216,7 +1216,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonp.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1228,7 +1228,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonq.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1240,7 +1240,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttonr.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1252,7 +1252,7 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttons.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
@@ -1264,16 +1264,13 @@ public class KeypadKeyboardView extends KeyboardView {
                     inputConnection.commitText(buttont.getText() + "",
                             1);
                     if (KeyboardSettings.suggestionEnabled && SimpleGreenIME.predictionOn) {
-                        ((SimpleGreenIME) SimpleGreenIME.serviceInstance)
+                        SimpleGreenIME.serviceInstance
                                 .handlePopupCommit(key.codes[0], inputConnection);
                     }
                     dismissPopup();
                 }
             });
 
-
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int densityDpi = metrics.densityDpi;
 
             KeyboardSettings.previewPopup.setContentView(popupView);
             if (numberKeys > 10)
@@ -1299,8 +1296,8 @@ public class KeypadKeyboardView extends KeyboardView {
      * Shows a single character in the shared preview bubble. The typeface list matches
      * usesSmallTextLayout, so keep the two in step.
      */
-    private void showCharPreview(Keyboard.Key key, char keyIndex) {
-        KeyboardSettings.candidateView.setText("" + keyIndex);
+    private void showCharPreview(Keyboard.Key key, char popupChar) {
+        KeyboardSettings.candidateView.setText("" + popupChar);
         if (KeyboardSettings.currentLanguage == 0 || KeyboardSettings.currentLanguage == 1
                 || KeyboardSettings.currentLanguage == 2 || KeyboardSettings.currentLanguage == 5
                 || KeyboardSettings.currentLanguage == 6 || KeyboardSettings.currentLanguage == 7
@@ -1789,34 +1786,34 @@ public class KeypadKeyboardView extends KeyboardView {
                     // Mapped labels replace a key's text with KeyLabelMap entries for each of its
                     // codes, joined in order and drawn once after the last code.
                     if (KeyboardSettings.isGroupOneLanguage() && SimpleGreenIME.mappedLabelsOn && KeyboardSettings.wordsLoaded) {
-                        String g = "";
+                        String joinedLabel = "";
 
-                        for (int i2 = 0; i2 < key.codes.length; i2++) {
+                        for (int codeIndex = 0; codeIndex < key.codes.length; codeIndex++) {
                             int kCode = 0;
                             // Subtracting 32 turns an ASCII lowercase code into its uppercase one,
                             // for example 97 'a' to 65 'A'. The shifted lookup therefore uses
                             // uppercase keys.
                             if (SimpleGreenIME.shifted)
-                                kCode = key.codes[i2] - 32;
+                                kCode = key.codes[codeIndex] - 32;
                             else
-                                kCode = key.codes[i2];
+                                kCode = key.codes[codeIndex];
                             if (KeyLabelMap.keyLabels.containsKey(kCode)) {
                                 String mapped = KeyLabelMap.keyLabels.get(kCode);
                                 // If the mapped string cannot be displayed according to
                                 // CharacterUtils.canDisplay, the key's raw character is used,
                                 // uppercased when shifted.
                                 if (CharacterUtils.canDisplay(context, mapped))
-                                    g = g + mapped;
+                                    joinedLabel = joinedLabel + mapped;
                                 else {
-                                    char letter = (char) key.codes[i2];
+                                    char letter = (char) key.codes[codeIndex];
                                     if (SimpleGreenIME.shifted)
                                         letter = Character.toUpperCase(letter);
-                                    g = g + letter + "";
+                                    joinedLabel = joinedLabel + letter + "";
                                 }
 
-                                if (i2 == key.codes.length - 1) {
+                                if (codeIndex == key.codes.length - 1) {
                                     canvas.drawText(
-                                            g,
+                                            joinedLabel,
                                             key.x + ((key.width / 2)),
                                             key.y
                                                     + (key.height / 2)
@@ -1856,7 +1853,7 @@ public class KeypadKeyboardView extends KeyboardView {
                                                     .getDimension(R.dimen.text_top_margin)),
                                             labelPaint);
                                 }
-                                g = labelText;
+                                joinedLabel = labelText;
                             }
                         }
 
@@ -1970,11 +1967,10 @@ public class KeypadKeyboardView extends KeyboardView {
         else
             KeyboardSettings.bgChanged = true;
 
-        // -1, -5 and -4 are KEYCODE_SHIFT, KEYCODE_DELETE and KEYCODE_DONE, and 32 is space. These
-        // and the other listed codes do nothing on a long press, but the press is still consumed
-        // below.
-        if (popupKey.codes[0] == -978903 || popupKey.codes[0] == -2264 || popupKey.codes[0] == -1 || popupKey.codes[0] == 32 ||
-                popupKey.codes[0] == -6003 || popupKey.codes[0] == -6002 || popupKey.codes[0] == -2831 || popupKey.codes[0] == -2830 || popupKey.codes[0] == -5 || popupKey.codes[0] == -4) {
+        // Shift, delete, done, space (32) and the other listed codes do nothing on a long press,
+        // but the press is still consumed below.
+        if (popupKey.codes[0] == -978903 || popupKey.codes[0] == -2264 || popupKey.codes[0] == Keyboard.KEYCODE_SHIFT || popupKey.codes[0] == 32 ||
+                popupKey.codes[0] == -6003 || popupKey.codes[0] == -6002 || popupKey.codes[0] == -2831 || popupKey.codes[0] == -2830 || popupKey.codes[0] == Keyboard.KEYCODE_DELETE || popupKey.codes[0] == Keyboard.KEYCODE_DONE) {
             // these keys have no long-press action
         } else {
             if (this.keysSnapshot.size() == 33) {
@@ -2219,8 +2215,8 @@ public class KeypadKeyboardView extends KeyboardView {
                     // This is posted rather than run inline, so it executes after
                     // super.onTouchEvent below has handled the release. It removes any preview
                     // shown during that handling.
-                    final Handler han2 = new Handler();
-                    han2.postDelayed(new Runnable() {
+                    final Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -2252,10 +2248,10 @@ public class KeypadKeyboardView extends KeyboardView {
                             // These codes are skipped before isTypeableKey runs and do not advance
                             // keyIdx. That matches onDraw, where the same keys take the early
                             // continue and never reach the hit recording.
-                            if (currentKey.codes[0] == -978903 || currentKey.codes[0] == -1 || currentKey.codes[0] == 32
+                            if (currentKey.codes[0] == -978903 || currentKey.codes[0] == Keyboard.KEYCODE_SHIFT || currentKey.codes[0] == 32
                                     || currentKey.codes[0] == -6003 || currentKey.codes[0] == -6002
                                     || currentKey.codes[0] == -2831 || currentKey.codes[0] == -2830
-                                    || currentKey.codes[0] == -5 || currentKey.codes[0] == -4
+                                    || currentKey.codes[0] == Keyboard.KEYCODE_DELETE || currentKey.codes[0] == Keyboard.KEYCODE_DONE
                                     || currentKey.codes[0] == -2251 || currentKey.codes[0] == -2253
                                     || currentKey.codes[0] == -2255 || currentKey.codes[0] == -2258
                                     || currentKey.codes[0] == -2264) {
@@ -2376,8 +2372,8 @@ public class KeypadKeyboardView extends KeyboardView {
      * Stores the connection used later by popup buttons, then shows a label preview for the key
      * whose first code is c.
      */
-    public void showKeyPreviewFor(final int c, InputConnection i) {
-        inputConnection = i;
+    public void showKeyPreviewFor(final int c, InputConnection connection) {
+        inputConnection = connection;
 
         switch (c) {
             case Keyboard.KEYCODE_SHIFT:
