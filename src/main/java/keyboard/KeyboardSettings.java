@@ -142,7 +142,7 @@ public class KeyboardSettings {
         themesDirPath = storagePath + "/themes";
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-        SharedPreferences p = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences p = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         photoSet = p.getBoolean("isPhotoSet", photoSet);
         landscapePhotoSet = p.getBoolean("isLandScapePhotoSet", landscapePhotoSet);
         portraitBgColorChanged = p.getBoolean("ispotraitbgcolorchange", portraitBgColorChanged);
@@ -193,7 +193,7 @@ public class KeyboardSettings {
     }
 
     public static void saveSelectedLanguages(Context context) {
-        context.getSharedPreferences(prefsName, 0).edit()
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
                 .putString("SelectedLanguages", new JSONArray(selectedLanguages).toString())
                 .commit();
     }
@@ -274,12 +274,12 @@ public class KeyboardSettings {
 
     // A pack folder <themes>/<name> shows its image <themes>/<name>/<name>.png.
     private static String packImage(Context context) {
-        String pack = context.getSharedPreferences(prefsName, 0).getString("packName", "");
+        String pack = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("packName", "");
         return pack + "/" + new File(pack).getName() + ".png";
     }
 
     private static void storeBackgrounds(Context context) {
-        context.getSharedPreferences(prefsName, 0).edit()
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
                 .putString("portraitBackground", portraitBackground)
                 .putString("landscapeBackground", landscapeBackground)
                 .commit();

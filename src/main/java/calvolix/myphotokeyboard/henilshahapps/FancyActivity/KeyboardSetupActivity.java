@@ -69,13 +69,13 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 	 * returns false.
 	 */
 	private boolean isDefaultInputMethod() {
-		ComponentName localComponentName1 = new ComponentName(
+		ComponentName ownIme = new ComponentName(
 				getApplicationContext(), SimpleGreenIME.class);
 		ComponentName defaultIme = ComponentName
 				.unflattenFromString(Settings.Secure
 						.getString(getApplicationContext().getContentResolver(),
 								Settings.Secure.DEFAULT_INPUT_METHOD));
-		return localComponentName1.equals(defaultIme);
+		return ownIme.equals(defaultIme);
 	}
 
 	@Override
@@ -162,8 +162,7 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 
 		btnEnableKeyboard.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramAnonymousView) {
-				Intent intent1 = new Intent("android.settings.INPUT_METHOD_SETTINGS");
-				startActivityForResult(intent1, 7);
+				startActivityForResult(new Intent("android.settings.INPUT_METHOD_SETTINGS"), 7);
 				// A TimerTask can be scheduled only once, so each click builds a fresh
 				// ReminderTask. It first runs after 500 ms and then every 500 ms.
 				KeyboardSettings.reminderTimer.purge();
@@ -190,7 +189,7 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 				if (retrievedIMM != null) {
 					retrievedIMM.showInputMethodPicker();
 				} else {
-					Toast.makeText(KeyboardSetupActivity.this, "Error", 1)
+					Toast.makeText(KeyboardSetupActivity.this, "Error", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -236,10 +235,10 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 				startActivity(localIntent);
 				return true;
 			} else {
-				Toast localToast1 = Toast.makeText(getApplicationContext(),
-						"No Internet Connection..", 0);
-				localToast1.setGravity(Gravity.CENTER, 0, 0);
-				localToast1.show();
+				Toast toast = Toast.makeText(getApplicationContext(),
+						"No Internet Connection..", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 			return true;
 
@@ -268,21 +267,21 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 
 		case R.id.share:
 			if (isNetworkAvailable()) {
-				Intent localIntent1 = new Intent("android.intent.action.SEND");
-				localIntent1.setType("text/plain");
-				localIntent1
+				localIntent = new Intent("android.intent.action.SEND");
+				localIntent.setType("text/plain");
+				localIntent
 						.putExtra(
 								"android.intent.extra.TEXT",
 								"Hi! I'm using a My Photo Keyboard Application. Check it out:http://play.google.com/store/apps/details?id="
 										+ getPackageName());
-				localIntent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(Intent.createChooser(localIntent1,
+				localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(Intent.createChooser(localIntent,
 						"Share with Friends"));
 			} else {
-				Toast localToast3 = Toast.makeText(getApplicationContext(),
-						"No Internet Connection..", 0);
-				localToast3.setGravity(Gravity.CENTER, 0, 0);
-				localToast3.show();
+				Toast toast = Toast.makeText(getApplicationContext(),
+						"No Internet Connection..", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 			return true;
 		default:
@@ -342,19 +341,17 @@ public class KeyboardSetupActivity extends AppCompatActivity {
 			btnSetKeyboard.setBackgroundResource(2131231124);
 		}
 		defaultImeSet = isDefaultInputMethod();
-		boolean enableKeyboard = keyboardEnabled;
-		if (!enableKeyboard) {
-			this.btnEnableKeyboard.setEnabled(!enableKeyboard);
+		if (!keyboardEnabled) {
+			this.btnEnableKeyboard.setEnabled(!keyboardEnabled);
 		} else {
 			// Setup is complete once the keyboard is both enabled and selected
 			if (defaultImeSet) {
-				// -1 is Activity.RESULT_OK.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				super.onWindowFocusChanged(paramBoolean);
 				return;
 			}
-			this.btnEnableKeyboard.setEnabled(!enableKeyboard);
+			this.btnEnableKeyboard.setEnabled(!keyboardEnabled);
 			this.btnSetKeyboard.setEnabled(!defaultImeSet);
 		}
 

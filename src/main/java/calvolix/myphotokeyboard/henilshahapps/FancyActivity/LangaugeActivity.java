@@ -270,13 +270,13 @@ public class LangaugeActivity extends AppCompatActivity
           // Takes the base name from a selected entry: "English(AZERTY).1" gives "English", and
           // "English.0" gives "English". The dictionary path is then storagePath +
           // "/dictionaries/English.txt".
-          String str1 = (String)KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLangIndex);
-          String str2;
-          if (str1.contains("(")) {
-            str2 = str1.substring(0, str1.indexOf("(", 0));
-          } else str2 = str1.substring(0, str1.indexOf(".", 0));
+          String entry = KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLangIndex);
+          String languageName;
+          if (entry.contains("(")) {
+            languageName = entry.substring(0, entry.indexOf("(", 0));
+          } else languageName = entry.substring(0, entry.indexOf(".", 0));
 
-          File localFile = new File(KeyboardSettings.storagePath + "/dictionaries/" + str2 + ".txt");
+          File localFile = new File(KeyboardSettings.storagePath + "/dictionaries/" + languageName + ".txt");
           // If no dictionary file exists, nothing is loaded but the screen still closes.
           if (localFile.exists()) {
             // executeOnExecutor lets loading run in parallel with other AsyncTasks. execute queues
@@ -345,9 +345,9 @@ public class LangaugeActivity extends AppCompatActivity
         }
         else
         {
-        	Toast localToast1 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-            localToast1.setGravity(Gravity.CENTER, 0, 0);
-            localToast1.show();
+        	Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         	
         }
         return true;
@@ -379,9 +379,9 @@ public class LangaugeActivity extends AppCompatActivity
         }
         else
         {
-        	Toast localToast3 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-            localToast3.setGravity(Gravity.CENTER, 0, 0);
-            localToast3.show();
+        	Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }	
     	return true;
     default: 

@@ -36,40 +36,34 @@ public class StartBootKeypadActivity extends Activity {
             PendingIntent service;
             AlarmManager alarmManager;
             long timeInMillis;
-            long j;
-            boolean z = KeyboardSettings.customInterval;
+            long interval;
             KeyboardSettings.notificationPending = false;
             // Repeat at the custom interval, or once a day at the configured time
-            if (z) {
-                long j2;
-                // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT. Any alarm matching this intent
-                // is cancelled before rescheduling.
-                service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 268435456);
+            if (KeyboardSettings.customInterval) {
+                // Any alarm matching this intent is cancelled before rescheduling.
+                service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
                 alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(service);
                 // Both the first trigger time and the repeat period take notificationInterval.
-                j2 = KeyboardSettings.notificationInterval;
-                j = j2;
-                timeInMillis = j2;
+                interval = KeyboardSettings.notificationInterval;
+                timeInMillis = interval;
             } else {
-                service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), 268435456);
+                service = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowPhotoNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
                 alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(service);
-                Calendar instance = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 // The day comes from start time plus delay. Hour and minute are then replaced, and
                 // seconds are kept.
-                instance.setTimeInMillis(KeyboardSettings.notificationStartTime + KeyboardSettings.notificationDelay);
-                instance.set(Calendar.HOUR_OF_DAY, KeyboardSettings.alarmHour);
-                instance.set(Calendar.MINUTE, KeyboardSettings.alarmMinute);
+                calendar.setTimeInMillis(KeyboardSettings.notificationStartTime + KeyboardSettings.notificationDelay);
+                calendar.set(Calendar.HOUR_OF_DAY, KeyboardSettings.alarmHour);
+                calendar.set(Calendar.MINUTE, KeyboardSettings.alarmMinute);
                 // This second MINUTE set overrides the one above, so alarmMinuteOverride decides
                 // the minute.
-                instance.set(Calendar.MINUTE, KeyboardSettings.alarmMinuteOverride);
-                // One day: 24 × 60 × 60 × 1000 = 86400000 ms.
-                j = 86400000;
-                timeInMillis = instance.getTimeInMillis();
+                calendar.set(Calendar.MINUTE, KeyboardSettings.alarmMinuteOverride);
+                interval = AlarmManager.INTERVAL_DAY;
+                timeInMillis = calendar.getTimeInMillis();
             }
-            // Type 0 is AlarmManager.RTC_WAKEUP.
-            alarmManager.setRepeating(0, timeInMillis, j, service);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis, interval, service);
         }
     }
 
@@ -81,22 +75,22 @@ public class StartBootKeypadActivity extends Activity {
     public void collectDictionaryWords() {
         try {
             Cursor query = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
-            String string;
+            String name;
             int i;
             // Only the contacts pass checks the count first. The user-dictionary pass goes
             // straight to moveToNext.
             if (query.getCount() > 0) {
                 while (query.moveToNext()) {
-                    string = query.getString(query.getColumnIndex("display_name"));
-                    if (string.contains(" ")) {
-                        String[] split = string.split(" ");
+                    name = query.getString(query.getColumnIndex("display_name"));
+                    if (name.contains(" ")) {
+                        String[] split = name.split(" ");
                         for (i = 0; i < split.length; i++) {
                             if (!KeyboardSettings.dictionaryWords.contains(split[i])) {
                                 KeyboardSettings.dictionaryWords.add(split[i]);
                             }
                         }
-                    } else if (!KeyboardSettings.dictionaryWords.contains(string)) {
-                        KeyboardSettings.dictionaryWords.add(string);
+                    } else if (!KeyboardSettings.dictionaryWords.contains(name)) {
+                        KeyboardSettings.dictionaryWords.add(name);
                     }
                 }
             }
@@ -104,23 +98,23 @@ public class StartBootKeypadActivity extends Activity {
         } catch (Exception unused) {
         }
         try {
-            Cursor query2 = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
-            String string2;
-            int i2;
-            while (query2.moveToNext()) {
-                string2 = query2.getString(query2.getColumnIndex("word"));
-                if (string2.contains(" ")) {
-                    String[] split2 = string2.split(" ");
-                    for (i2 = 0; i2 < split2.length; i2++) {
-                        if (!KeyboardSettings.dictionaryWords.contains(split2[i2])) {
-                            KeyboardSettings.dictionaryWords.add(split2[i2]);
+            Cursor query = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
+            String word;
+            int i;
+            while (query.moveToNext()) {
+                word = query.getString(query.getColumnIndex("word"));
+                if (word.contains(" ")) {
+                    String[] split = word.split(" ");
+                    for (i = 0; i < split.length; i++) {
+                        if (!KeyboardSettings.dictionaryWords.contains(split[i])) {
+                            KeyboardSettings.dictionaryWords.add(split[i]);
                         }
                     }
-                } else if (!KeyboardSettings.dictionaryWords.contains(string2)) {
-                    KeyboardSettings.dictionaryWords.add(string2);
+                } else if (!KeyboardSettings.dictionaryWords.contains(word)) {
+                    KeyboardSettings.dictionaryWords.add(word);
                 }
             }
-            query2.close();
+            query.close();
         } catch (Exception unused2) {
         }
     }
@@ -131,21 +125,21 @@ public class StartBootKeypadActivity extends Activity {
         instance = this;
         KeyboardSettings.loadPreferences(this);
         // This only ever sets selectedAll to true; it is never cleared here.
-        if (getSharedPreferences(KeyboardSettings.prefsName, 0).getBoolean("isSelectedAll", false)) {
+        if (getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).getBoolean("isSelectedAll", false)) {
             KeyboardSettings.selectedAll = true;
         }
         scheduleNotification();
         try {
             collectDictionaryWords();
             try {
-                String str = KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLangIndex);
+                String entry = KeyboardSettings.selectedLanguages.get(KeyboardSettings.selectedLangIndex);
                 StringBuilder sb = new StringBuilder();
                 sb.append(KeyboardSettings.storagePath);
                 sb.append("/dictionaries/");
                 // The name is cut at the first "(", or at the first "." if there is no "(". For
                 // example, "English (US)" gives "English .txt", keeping the space. A name with
                 // neither character makes substring throw, and the outer catch skips loading.
-                sb.append(str.substring(0, str.indexOf(!str.contains("(") ? "." : "(", 0)));
+                sb.append(entry.substring(0, entry.indexOf(!entry.contains("(") ? "." : "(", 0)));
                 sb.append(".txt");
                 File file = new File(sb.toString());
                 if (file.exists()) {

@@ -132,7 +132,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         textColors = getResources().getIntArray(R.array.ime_text_colors);
         for (int i = 0; i < EMOJI_TEXTS.length; i++)
             emojiTexts[i] = getResources().getStringArray(EMOJI_TEXTS[i]);
-        prefs = getSharedPreferences(KeyboardSettings.prefsName, 0);
+        prefs = getSharedPreferences(KeyboardSettings.prefsName, MODE_PRIVATE);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SimpleGreenIME extends InputMethodService implements KeyboardView.O
         EditorInfo editor = getCurrentInputEditorInfo();
         if (capsLock || keyboardView == null)
             return;
-        setShifted(KeyboardSettings.capsEnabled && ic != null && editor != null && editor.inputType != 0
+        setShifted(KeyboardSettings.capsEnabled && ic != null && editor != null && editor.inputType != InputType.TYPE_NULL
                 && ic.getCursorCapsMode(editor.inputType) != 0);
     }
 
