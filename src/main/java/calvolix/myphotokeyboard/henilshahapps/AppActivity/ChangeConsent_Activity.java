@@ -31,7 +31,7 @@ public class ChangeConsent_Activity extends AppCompatActivity implements RadioGr
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        prefs = getSharedPreferences("pref_ads", 0);
+        prefs = getSharedPreferences("pref_ads", MODE_PRIVATE);
         RadioGroup group = (RadioGroup) findViewById(R.id.consentGroup);
         group.check(prefs.getInt("ads_const", 0) == 0 ? R.id.radioPersonalised : R.id.radioNonPersonalised);
         group.setOnCheckedChangeListener(this);

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,20 +60,20 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         // The result always has seven slots. Slots beyond the files found stay null, and a missing
         // folder yields seven nulls. Entry 0 is whatever listFiles returns first, and
         // File.listFiles promises no order.
-        String[] s = new String[7];
+        String[] paths = new String[7];
         try {
-            File ff = new File(this.packName + "/" + subFolder);
-            if (ff.exists() && ff.isDirectory()) {
+            File folder = new File(this.packName + "/" + subFolder);
+            if (folder.exists() && folder.isDirectory()) {
                 int i = 0;
-                for (File fc : ff.listFiles()) {
-                    s[i] = fc.getAbsolutePath().toString();
+                for (File file : folder.listFiles()) {
+                    paths[i] = file.getAbsolutePath().toString();
                     i++;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return paths;
     }
 
     @Override
@@ -97,7 +98,7 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View arg0) {
-        Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", 0).show();
+        Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_SHORT).show();
         // Disabling the button keeps a second tap from applying the theme again while the dialog
         // or finish is pending.
         ApplyTheme.setEnabled(false);
@@ -119,7 +120,7 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         KeyboardSettings.topBgTransparency = 255;
         // onCreate disables the button when this stored value equals the first thumbnail path, so
         // both places must use the same entry.
-        this.prefsEditor.putString("selectedTheme", (String) this.thumbnailList.get(0));
+        this.prefsEditor.putString("selectedTheme", this.thumbnailList.get(0));
         // apply writes asynchronously, while commit blocks until written. The same choice is
         // repeated before every broadcast.
         if (KeyboardSettings.isModernApi) {
@@ -248,7 +249,7 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         this.packName = this.packName.substring(0, this.packName.lastIndexOf("/"));
         instance = this;
         this.themeLoader = new ImageLoader(this, this.packName);
-        this.prefs = getSharedPreferences(KeyboardSettings.prefsName, 0);
+        this.prefs = getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
         this.isSelectedAll = this.prefs.getBoolean("isSelectedAll", false);
@@ -275,19 +276,18 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
         this.ApplyTheme = (TextView) findViewById(R.id.ApplyTheme);
         this.keyboardstyletext = (TextView) findViewById(R.id.keyboardstyletext);
         // Builds a title from the theme folder name, capitalizing the first letter of each of up to two words.
-        String tempa = this.packName;
         // A leading "0" is prepended so index 1 is always the first letter of the folder name. For
         // "rose gold", temp is "0rose gold" and the title becomes "Rose Gold Theme". For "rose" it
         // is "Rose Theme". Only the last space splits, so "a b c" becomes "A b C Theme". An empty
         // folder name makes subSequence(1, 2) throw, and the catch shows "Keyboard Theme".
-        String temp = "0" + tempa.substring(tempa.lastIndexOf("/") + 1, this.packName.length());
+        String temp = "0" + this.packName.substring(this.packName.lastIndexOf("/") + 1, this.packName.length());
         try {
             if (temp.contains(" ")) {
                 this.keyboardstyletext.setText(temp.toUpperCase().subSequence(1, 2) + temp.substring(2, temp.lastIndexOf(" ")) + " " + temp.substring(temp.lastIndexOf(" ") + 1, temp.lastIndexOf(" ") + 2).toUpperCase() + temp.substring(temp.lastIndexOf(" ") + 2, temp.length()) + " Theme");
             } else {
                 this.keyboardstyletext.setText(temp.toUpperCase().subSequence(1, 2) + temp.substring(2, temp.length()) + " Theme");
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             this.keyboardstyletext.setText("Keyboard Theme");
         }
         this.ApplyTheme.setOnClickListener(this);
@@ -298,7 +298,7 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
             this.ApplyTheme.setEnabled(false);
             this.ApplyTheme.setClickable(false);
         }
-        this.themeLoader.displayImage((String) this.thumbnailList.get(0), this.themeImage);
+        this.themeLoader.displayImage(this.thumbnailList.get(0), this.themeImage);
     }
 
     @Override
@@ -322,18 +322,18 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
                 // is shown.
                 if (isNetworkAvailable()) {
                     Intent browse = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    browse.addFlags(67108864);
-                    browse.addFlags(268435456);
+                    browse.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    browse.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(browse);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
             case R.id.change_consent:
                 mainIntent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
-                mainIntent.addFlags(67108864);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
                 return true;
             case R.id.share:
@@ -341,17 +341,17 @@ public class ApplyThemeActivity extends AppCompatActivity implements View.OnClic
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("text/plain");
                     share.putExtra("android.intent.extra.TEXT", "Hi! I'm using a My Photo Keyboard Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    share.addFlags(67108864);
+                    share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(share, "Share with Friends"));
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 return true;
             case R.id.privacy:
                 mainIntent = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                mainIntent.addFlags(67108864);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
                 return true;
             case R.id.contact:

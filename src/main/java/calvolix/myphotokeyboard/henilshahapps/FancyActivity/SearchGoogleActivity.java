@@ -46,9 +46,9 @@ public class SearchGoogleActivity extends Activity {
 		activeInstance = this;
 
 		searchInput = (EditText) findViewById(R.id.editText1);
-		Button localButton = (Button) findViewById(R.id.DoneBtn);
-		localButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+		Button doneButton = (Button) findViewById(R.id.DoneBtn);
+		doneButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				KeyboardSettings.searchVisible = false;
 				SearchGoogleActivity.this.finish();
 				((InputMethodManager) SearchGoogleActivity.this
@@ -75,9 +75,9 @@ public class SearchGoogleActivity extends Activity {
 	/**
 	 * Finishes as soon as focus is lost so that the window does not linger behind another one.
 	 */
-	public void onWindowFocusChanged(boolean paramBoolean) {
-		super.onWindowFocusChanged(paramBoolean);
-		if (!paramBoolean)
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus)
 			finish();
 	}
 }

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -119,15 +120,14 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
         KeyboardSettings.onlineThemeSelected = false;
         // themePosition always ends equal to themeNo, because each branch below assigns the value
         // it tested.
-        int i = themeNo;
-        themePosition = i;
-        if (i == 0) {
+        themePosition = themeNo;
+        if (themeNo == 0) {
             themePosition = 0;
-        } else if (i == 1) {
+        } else if (themeNo == 1) {
             themePosition = 1;
-        } else if (i == 2) {
+        } else if (themeNo == 2) {
             themePosition = 2;
-        } else if (i == 3) {
+        } else if (themeNo == 3) {
             themePosition = 3;
         }
         // Text and hint colors change only when textColors has an entry at themePosition.
@@ -255,9 +255,8 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_theme_apply);
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolBar);
-        this.toolbar = toolbar2;
-        setSupportActionBar(toolbar2);
+        this.toolbar = (Toolbar) findViewById(R.id.toolBar);
+        setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -265,20 +264,16 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
         this.typeface = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
         // Reads prefs through ListThemeActivityGreen.context, so that static must be set before
         // this activity opens.
-        SharedPreferences sharedPreferences = ListThemeActivityGreen.context.getSharedPreferences(KeyboardSettings.prefsName, 0);
-        this.prefs = sharedPreferences;
-        this.editor = sharedPreferences.edit();
-        boolean z = this.prefs.getBoolean("isSelectedAll", false);
-        this.selectAll = z;
-        String string = this.prefs.getString("folderName", "0beauty_girl");
+        this.prefs = ListThemeActivityGreen.context.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
+        this.editor = this.prefs.edit();
+        this.selectAll = this.prefs.getBoolean("isSelectedAll", false);
+        String storedFolderName = this.prefs.getString("folderName", "0beauty_girl");
         // The "folderName" extra is required. ".png" is stripped so the value names an asset
         // directory.
-        String stringExtra = getIntent().getStringExtra("folderName");
-        this.folderName = stringExtra;
-        this.folderName = stringExtra.replace(".png", "");
+        this.folderName = getIntent().getStringExtra("folderName").replace(".png", "");
         this.staticTheme = getIntent().getBooleanExtra("staticTheme", false);
         // Select-all survives only when the incoming folder is the one already stored.
-        if (z && !this.folderName.equals(string)) {
+        if (this.selectAll && !this.folderName.equals(storedFolderName)) {
             this.selectAll = false;
         }
         this.themeNo = getIntent().getIntExtra("folderPosition", 0);
@@ -289,26 +284,24 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File file2 = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
+        File imageFile = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
         for (String str : this.themeFiles) {
             TextHolder textHolder = new TextHolder();
             textHolder.value = "file:///android_asset/" + this.folderName + "/" + str;
             this.themeItems.add(textHolder);
         }
-        String string2 = "file:///android_asset/" + this.prefs.getString("selectedTheme", "0beauty_girl/beauty_girl 1.png");
-        if (file2.exists()) {
-            String str2 = getFilesDir().getAbsolutePath() + "/keyboard_image.png";
-            this.keyboardImagePath = str2;
+        String selectedTheme = "file:///android_asset/" + this.prefs.getString("selectedTheme", "0beauty_girl/beauty_girl 1.png");
+        if (imageFile.exists()) {
+            this.keyboardImagePath = getFilesDir().getAbsolutePath() + "/keyboard_image.png";
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // Decoded only when keyboard_image.png exists in the app files directory.
-            this.keyboardImage = BitmapFactory.decodeFile(str2, options);
+            this.keyboardImage = BitmapFactory.decodeFile(this.keyboardImagePath, options);
         }
         this.themeImage = (ImageView) findViewById(R.id.ivTheme);
-        TextView textView = (TextView) findViewById(R.id.ApplyTheme);
-        this.applyButton = textView;
-        textView.setOnClickListener(this);
-        if (string2.equals(this.themeItems.get(0).value)) {
+        this.applyButton = (TextView) findViewById(R.id.ApplyTheme);
+        this.applyButton.setOnClickListener(this);
+        if (selectedTheme.equals(this.themeItems.get(0).value)) {
             this.applyButton.setEnabled(false);
             this.applyButton.setClickable(false);
         }
@@ -331,15 +324,15 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
                 intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
                 break;
             case R.id.contact:
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("message/rfc822");
-                intent2.putExtra("android.intent.extra.EMAIL", new String[]{"developer@mail.example"});
-                intent2.putExtra("android.intent.extra.SUBJECT", "");
-                intent2.putExtra("android.intent.extra.TEXT", "");
+                Intent emailIntent = new Intent("android.intent.action.SEND");
+                emailIntent.setType("message/rfc822");
+                emailIntent.putExtra("android.intent.extra.EMAIL", new String[]{"developer@mail.example"});
+                emailIntent.putExtra("android.intent.extra.SUBJECT", "");
+                emailIntent.putExtra("android.intent.extra.TEXT", "");
                 // Without a mail app, the ActivityNotFoundException is swallowed and the item
                 // still counts as handled.
                 try {
-                    startActivity(Intent.createChooser(intent2, "Send mail..."));
+                    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                 } catch (ActivityNotFoundException unused) {
                 }
                 return true;
@@ -348,36 +341,33 @@ public class SingleThemeApplyActivity extends AppCompatActivity implements View.
                 break;
             case R.id.rate:
                 if (isNetworkAvailable()) {
-                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP and 268435456 is
-                    // Intent.FLAG_ACTIVITY_NEW_TASK.
-                    intent3.addFlags(67108864);
-                    intent3.addFlags(268435456);
-                    startActivity(intent3);
+                    Intent rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(rateIntent);
                 } else {
-                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    // 17 is Gravity.CENTER.
-                    makeText.setGravity(17, 0, 0);
-                    makeText.show();
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 return true;
             case R.id.share:
                 if (isNetworkAvailable()) {
-                    Intent intent4 = new Intent("android.intent.action.SEND");
-                    intent4.setType("text/plain");
-                    intent4.putExtra("android.intent.extra.TEXT", "Hi! I'm using a My Photo Keyboard Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent4.addFlags(67108864);
-                    startActivity(Intent.createChooser(intent4, "Share with Friends"));
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra("android.intent.extra.TEXT", "Hi! I'm using a My Photo Keyboard Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
+                    shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 } else {
-                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
-                    makeText2.setGravity(17, 0, 0);
-                    makeText2.show();
+                    Toast toast = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);
         }
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         return true;
     }

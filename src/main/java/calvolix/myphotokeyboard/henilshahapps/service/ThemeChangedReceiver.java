@@ -20,7 +20,7 @@ public class ThemeChangedReceiver extends BroadcastReceiver {
         if (!KeyboardSettings.landscapePhotoSet)
             KeyboardSettings.applyLandscapeThemeBackground(context);
         KeyboardSettings.textColorCode = intent.getIntExtra("textColorCode", KeyboardSettings.textColorCode);
-        context.getSharedPreferences(KeyboardSettings.prefsName, 0).edit()
+        context.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit()
                 .putInt("textColorCode", KeyboardSettings.textColorCode).commit();
         if (SimpleGreenIME.instance != null)
             SimpleGreenIME.instance.applyTheme();
