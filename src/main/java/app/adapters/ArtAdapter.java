@@ -104,7 +104,7 @@ public class ArtAdapter extends BaseAdapter {
 
                     // In other modes the art is shown but a release does nothing.
                     if (mode == 0) {
-                        ((SimpleGreenIME) SimpleGreenIME.instance).onArtClick(position);
+                        SimpleGreenIME.instance.onArtClick(position);
                     }
                     return true;
                 }

@@ -20,7 +20,6 @@ public class DictionaryAdapter extends BaseAdapter {
     ArrayList<DictionaryItem> items;
     Typeface typeface;
     public DictionaryAdapter(Activity a, ArrayList<DictionaryItem> arr) {
-        new ArrayList<String>();
         activity = a;
         items = arr;
         typeface = Typeface.createFromAsset(activity.getAssets(), "AvenirLTStd-Medium.otf");

@@ -115,15 +115,15 @@ public class EmojiAdapter extends BaseAdapter {
 
                     // Modes 0 to 4 map to the five emoji tabs; any other mode does nothing.
                     if (mode == 0) {
-                        ((SimpleGreenIME) SimpleGreenIME.instance).onEmojiClick(position);
+                        SimpleGreenIME.instance.onEmojiClick(position);
                     } else if (mode == 1) {
-                        ((SimpleGreenIME) SimpleGreenIME.instance).onSecondTabEmojiClick(position);
+                        SimpleGreenIME.instance.onSecondTabEmojiClick(position);
                     } else if (mode == 2) {
-                        ((SimpleGreenIME) SimpleGreenIME.instance).onThirdTabEmojiClick(position);
+                        SimpleGreenIME.instance.onThirdTabEmojiClick(position);
                     } else if (mode == 3) {
-                        ((SimpleGreenIME) SimpleGreenIME.instance).onFourthTabEmojiClick(position);
+                        SimpleGreenIME.instance.onFourthTabEmojiClick(position);
                     } else if (mode == 4) {
-                        ((SimpleGreenIME) SimpleGreenIME.instance).onFifthTabEmojiClick(position);
+                        SimpleGreenIME.instance.onFifthTabEmojiClick(position);
                     }
                     return true;
                 }

@@ -87,7 +87,7 @@ public class FancyFontAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                ((SimpleGreenIME) SimpleGreenIME.instance).onFancyFontClick(position);
+                SimpleGreenIME.instance.onFancyFontClick(position);
             }
         });
         // Clear the row's own background; the highlight sits on the inner container.

@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +76,7 @@ public class HintSuggestionAdapter extends BaseAdapter{
 
 
 
-		// 00000000 is an octal literal equal to 0, which is fully transparent.
-		vi.setBackgroundColor(00000000);
+		vi.setBackgroundColor(Color.TRANSPARENT);
 		return vi;
 	}
 

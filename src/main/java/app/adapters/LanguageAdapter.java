@@ -38,7 +38,7 @@ public class LanguageAdapter extends BaseAdapter{
 			ArrayList<String> items) {
 		this.context = context;
 		this.items = items;
-		prefs = context.getSharedPreferences(KeyboardSettings.prefsName, 0);
+		prefs = context.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		typeface = Typeface.createFromAsset(context.getAssets(), "AvenirLTStd-Medium.otf");
@@ -120,7 +120,7 @@ public class LanguageAdapter extends BaseAdapter{
 				// Blocks until the preferences are written.
 				editor.commit();
 				
-				((SimpleGreenIME)SimpleGreenIME.instance).reloadLanguage();
+				SimpleGreenIME.instance.reloadLanguage();
 				
 				notifyDataSetChanged();
 			}

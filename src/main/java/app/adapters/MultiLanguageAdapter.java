@@ -41,7 +41,7 @@ public class MultiLanguageAdapter extends BaseAdapter{
 			ArrayList<String> items) {
 		this.context = context;
 		this.items = items;
-		prefs = context.getSharedPreferences(KeyboardSettings.prefsName, 0);
+		prefs = context.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		typeface = Typeface.createFromAsset(context.getAssets(), "AvenirLTStd-Medium.otf");

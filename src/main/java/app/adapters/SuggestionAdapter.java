@@ -28,20 +28,20 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 	private LayoutInflater inflater = null;
 	public SuggestionFilter suggestionFilter;
 
-	public SuggestionAdapter(Context context, ArrayList<String> paramArrayList) {
+	public SuggestionAdapter(Context context, ArrayList<String> items) {
 		this.context = context;
 		suggestionFilter = new SuggestionFilter();
 
-		this.allItems = paramArrayList;
+		this.allItems = items;
 		// Both fields point to the same list until the first filter result replaces visibleItems
 		// with a new list.
-		visibleItems = paramArrayList;
+		visibleItems = items;
 		inflater = (LayoutInflater) this.context
 				.getSystemService("layout_inflater");
 	}
 
-	public String getItem(int paramInt) {
-		return (String) this.visibleItems.get(paramInt);
+	public String getItem(int position) {
+		return this.visibleItems.get(position);
 	}
 
 	public int getCount() {
@@ -52,27 +52,27 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 		return this.suggestionFilter;
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        SuggestionViewHolder localSuggestionViewHolder;
+        SuggestionViewHolder holder;
         if (convertView == null)
         {
-            localSuggestionViewHolder = new SuggestionViewHolder();
+            holder = new SuggestionViewHolder();
             convertView = this.inflater.inflate(R.layout.templatestring_item_green, null);
-            localSuggestionViewHolder.text = ((TextView)convertView.findViewById(R.id.textView1));
-            localSuggestionViewHolder.container = ((LinearLayout)convertView.findViewById(R.id.llItem));
-            convertView.setTag(localSuggestionViewHolder);
+            holder.text = ((TextView)convertView.findViewById(R.id.textView1));
+            holder.container = ((LinearLayout)convertView.findViewById(R.id.llItem));
+            convertView.setTag(holder);
         }
         else
         {
-            localSuggestionViewHolder = (SuggestionViewHolder)convertView.getTag();
+            holder = (SuggestionViewHolder)convertView.getTag();
         }
-        localSuggestionViewHolder.text.setText((CharSequence)this.visibleItems.get(position));
+        holder.text.setText(this.visibleItems.get(position));
 
-        localSuggestionViewHolder.container.setOnClickListener(new View.OnClickListener(){
+        holder.container.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -94,38 +94,38 @@ public class SuggestionAdapter extends BaseAdapter implements Filterable {
 	}
 	private class SuggestionFilter extends Filter {
 		@Override
-		protected FilterResults performFiltering(CharSequence paramCharSequence) {
+		protected FilterResults performFiltering(CharSequence constraint) {
 			// Locale.US keeps case folding the same on every device locale. Only one leading space
 			// is removed, so "  ab" becomes " ab".
-			String str = paramCharSequence.toString().toLowerCase(Locale.US);
+			String str = constraint.toString().toLowerCase(Locale.US);
 			if(str.startsWith(" ")) {
 				str = str.substring(1,str.length());
 			}
 			KeyboardSettings.filterText = str;
 			FilterResults filterResults = new FilterResults();
-			ArrayList<String> localArrayList1 = SuggestionAdapter.this.allItems;
-			int i = localArrayList1.size();
-			ArrayList<String> localArrayList2 = new ArrayList<String>(i);
-			for (int j = 0; j < i; j++) {
-				String item = (String) localArrayList1.get(j);
+			ArrayList<String> all = SuggestionAdapter.this.allItems;
+			int count = all.size();
+			ArrayList<String> matches = new ArrayList<String>(count);
+			for (int j = 0; j < count; j++) {
+				String item = all.get(j);
 
 				// An empty filter string matches every item.
 				if (item.toLowerCase(Locale.US).startsWith(str)) {
-					localArrayList2.add(item);
+					matches.add(item);
 				}
 			}
-			filterResults.values = localArrayList2;
-			filterResults.count = localArrayList2.size();
+			filterResults.values = matches;
+			filterResults.count = matches.size();
 			return filterResults;
 		}
 
 		@Override
-		protected void publishResults(CharSequence paramCharSequence,
-									  FilterResults paramFilterResults) {
-			SuggestionAdapter.this.visibleItems = (ArrayList) paramFilterResults.values;
+		protected void publishResults(CharSequence constraint,
+									  FilterResults results) {
+			SuggestionAdapter.this.visibleItems = (ArrayList) results.values;
 			// An empty result hides the suggestion bar. The adapter is still notified afterwards.
 			if(SuggestionAdapter.this.visibleItems.size() == 0){
-				((SimpleGreenIME) SimpleGreenIME.instance).hideSuggestions();
+				SimpleGreenIME.instance.hideSuggestions();
 			}
 			SuggestionAdapter.this.notifyDataSetChanged();
 		}

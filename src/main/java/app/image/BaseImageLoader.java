@@ -34,10 +34,10 @@ public class BaseImageLoader {
      * Each instance creates its own five-thread pool and a CacheDirectory, which may create a
      * folder on disk.
      */
-    public BaseImageLoader(Context paramContext) {
-        this.fileCache = new CacheDirectory(paramContext);
+    public BaseImageLoader(Context context) {
+        this.fileCache = new CacheDirectory(context);
         this.executor = Executors.newFixedThreadPool(5);
-        this.appContext = paramContext;
+        this.appContext = context;
         this.assets = this.appContext.getAssets();
         this.packageManager = this.appContext.getPackageManager();
     }

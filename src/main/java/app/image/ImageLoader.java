@@ -34,10 +34,10 @@ public class ImageLoader {
      * If onlinePack is not installed, resources stays null; the asset fallback in getBitmap then
      * throws, which is caught there and yields null.
      */
-    public ImageLoader(Context paramContext, String onlinePack) {
-        this.fileCache = new CacheDirectory(paramContext);
+    public ImageLoader(Context context, String onlinePack) {
+        this.fileCache = new CacheDirectory(context);
         this.executor = Executors.newFixedThreadPool(5);
-        this.context = paramContext;
+        this.context = context;
         this.assets = this.context.getAssets();
         this.packageManager = this.context.getPackageManager();
         try {
@@ -54,19 +54,19 @@ public class ImageLoader {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            FileInputStream stream1 = new FileInputStream(file);
-            BitmapFactory.decodeStream(stream1, null, options);
-            stream1.close();
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = 1;
-            FileInputStream stream2 = new FileInputStream(file);
-            Bitmap b = BitmapFactory.decodeStream(stream2, null, o2);
-            stream2.close();
+            FileInputStream boundsStream = new FileInputStream(file);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = 1;
+            FileInputStream bitmapStream = new FileInputStream(file);
+            Bitmap b = BitmapFactory.decodeStream(bitmapStream, null, decodeOptions);
+            bitmapStream.close();
             return b;
         } catch (FileNotFoundException e) {
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -158,8 +158,6 @@ public class ThemeAdapter extends BaseAdapter {
             themeName = substring.substring(0, 1).toUpperCase() + substring.substring(1, substring.length());
         }
 
-        themeName.length();
-
         return convertView;
     }
 

@@ -152,14 +152,14 @@ public class ThemeFragment extends Fragment {
             try {
                 ListThemeActivityGreen.instance.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 ListThemeActivityGreen.instance.getPackageName();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
 
             try {
                 // On IOException albumNames keeps its previous value.
                 albumNames = listAssets("albums");
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             // Asset themes go first, so positions 0 to albumNames.length - 1 match albumNames

@@ -31,12 +31,12 @@ public final class StreamAdapters {
                 return JsonNull.INSTANCE;
             }
             throw new JsonSyntaxException(e);
-        } catch (MalformedJsonException e2) {
-            throw new JsonSyntaxException(e2);
-        } catch (IOException e3) {
-            throw new JsonIOException(e3);
-        } catch (NumberFormatException e4) {
-            throw new JsonSyntaxException(e4);
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        } catch (NumberFormatException e) {
+            throw new JsonSyntaxException(e);
         }
     }
 
@@ -66,13 +66,13 @@ public final class StreamAdapters {
             }
 
             @Override
-            public CharSequence subSequence(int i, int i2) {
-                return new String(this.chars, i, i2 - i);
+            public CharSequence subSequence(int start, int end) {
+                return new String(this.chars, start, end - start);
             }
         }
 
-        AppendableWriter(Appendable appendable2) {
-            this.appendable = appendable2;
+        AppendableWriter(Appendable appendable) {
+            this.appendable = appendable;
         }
 
         @Override
@@ -84,16 +84,16 @@ public final class StreamAdapters {
         }
 
         @Override
-        public void write(int i) throws IOException {
-            this.appendable.append((char) i);
+        public void write(int c) throws IOException {
+            this.appendable.append((char) c);
         }
 
         @Override
-        public void write(char[] cArr, int i, int i2) throws IOException {
+        public void write(char[] chars, int offset, int count) throws IOException {
             // The caller's array is wrapped without copying. Appendable.append takes an end index,
             // not a count, so offset 3 with count 4 appends chars 3..6 (end 7).
-            this.buffer.chars = cArr;
-            this.appendable.append(this.buffer, i, i + i2);
+            this.buffer.chars = chars;
+            this.appendable.append(this.buffer, offset, offset + count);
         }
     }
 

@@ -8,6 +8,6 @@ public class PreferenceUtils {
 
     /** Stores value under key in the preferences file KeyboardSettings.prefsName. */
     public static void saveInt(Context context, int value, String key) {
-        context.getSharedPreferences(KeyboardSettings.prefsName, 0).edit().putInt(key, value).commit();
+        context.getSharedPreferences(KeyboardSettings.prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 }
