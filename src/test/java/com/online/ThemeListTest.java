@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -25,10 +24,10 @@ import calvolix.myphotokeyboard.henilshahapps.FancyActivity.ApplyThemeActivity;
 import calvolix.myphotokeyboard.henilshahapps.FancyActivity.Background;
 import calvolix.myphotokeyboard.henilshahapps.FancyActivity.SingleThemeApplyActivity;
 import calvolix.myphotokeyboard.henilshahapps.R;
+import calvolix.myphotokeyboard.henilshahapps.service.ThemeBroadcastTest;
 import keyboard.KeyboardSettings;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeListTest {
@@ -42,12 +41,8 @@ public class ThemeListTest {
     public void openList() throws Exception {
         KeyboardSettings.loadPreferences(RuntimeEnvironment.getApplication());
         pack = new File(KeyboardSettings.themesDirPath, "rose");
-        new File(pack, "themethumb").mkdirs();
-        for (File png : new File[]{new File(pack, "rose.png"), new File(pack, "themethumb/rose1.png")}) {
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        ThemeBroadcastTest.png(new File(pack, "rose.png"), 4, 4, 0);
+        ThemeBroadcastTest.png(new File(pack, "themethumb/rose1.png"), 4, 4, 0);
         Robolectric.setupContentProvider(PicassoProvider.class);
         screen = Robolectric.buildActivity(ListThemeActivityGreen.class).setup();
         list = screen.get();

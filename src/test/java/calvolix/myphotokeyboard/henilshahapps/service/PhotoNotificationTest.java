@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import calvolix.myphotokeyboard.henilshahapps.FancyActivity.StartActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNotificationTest {
@@ -27,9 +25,7 @@ public class PhotoNotificationTest {
     @Test
     public void postsThePhotoThatOpensTheLauncherThenStops() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "keyboard_image.png"))) {
-            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ThemeBroadcastTest.png(new File(app.getFilesDir(), "keyboard_image.png"), 8, 4, 0);
         ShowPhotoNotification service = Robolectric.buildService(ShowPhotoNotification.class).create().startCommand(0, 1).get();
 
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);

@@ -28,7 +28,8 @@ import keyboard.KeyboardSettings;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeBroadcastTest {
 
-    static void png(File file, int width, int height, int color) throws Exception {
+    /** Writes a solid PNG of the size and colour, making its folders. */
+    public static void png(File file, int width, int height, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
